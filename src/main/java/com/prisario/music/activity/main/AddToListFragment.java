@@ -1,0 +1,182 @@
+package com.prisario.music.activity.main;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.data.MusicSetManager;
+import com.prisario.music.model.skin.SkinConfig;
+import com.prisario.music.util.ListCache;
+import com.prisario.music.view.recycle.MusicRecyclerView;
+import com.lb.library.SelectorUtil;
+import com.lb.library.ViewUtil;
+import com.lb.library.progress.LoadingDialog;
+import com.style.musicpro.playerfree.musicup.musicstar.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lets the user pick songs from the whole library to add to playlist. Songs already in the
+ * playlist sit in existingSongs and are never put into selectedSongs.
+ */
+public final class AddToListFragment extends BaseFragment implements View.OnClickListener {
+    private View titleLayout;
+    private ImageView selectAllButton;
+    private TextView saveButton;
+    private MusicRecyclerView recyclerView;
+    private SelectMusicAdapter adapter;
+    private TextView tipText;
+    final ArrayList selectedSongs;
+    final ArrayList existingSongs;
+    SkinConfig skin;
+    private View emptyView;
+    MusicSet playlist;
+
+    final void updateSelectionState() {
+        // Checked only when every row is either selected or already in the playlist, e.g. 10 rows,
+        // 3 existing and 7 selected. An empty selection keeps it unchecked, even when every song
+        // is already in the playlist.
+        selectAllButton.setSelected(!selectedSongs.isEmpty() && selectedSongs.size() + existingSongs.size() == adapter.getItemCount());
+        tipText.setText(a(R.string.select_musics, new Object[]{Integer.valueOf(selectedSongs.size())}));
+    }
+
+    public AddToListFragment() {
+        this.selectedSongs = new ArrayList();
+        this.existingSongs = new ArrayList();
+        this.skin = MyApplication.instance.skin;
+    }
+
+    public static AddToListFragment newInstance(MusicSet musicSet) {
+        AddToListFragment fragment = new AddToListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("set", musicSet);
+        fragment.e(bundle);
+        return fragment;
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        Bundle bundle2 = e_();
+        if (bundle2 != null) {
+            playlist = (MusicSet) bundle2.getSerializable("set");
+        }
+        // With no usable argument, a MusicSet with id -1 stands in, so the title and lookups below
+        // never see null.
+        if (playlist == null) {
+            playlist = new MusicSet(-1);
+        }
+        View inflate = inflater.inflate(com.daasuu.ei.R.layout.select_dialog_multichoice_material, null);
+        emptyView = inflate.findViewById(R.id.layout_list_empty);
+        recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
+        recyclerView.setEmptyView(inflate.findViewById(R.id.layout_list_empty));
+        recyclerView.a(new LinearLayoutManager(1));
+        adapter = new SelectMusicAdapter(this, inflater);
+        recyclerView.a(adapter);
+        titleLayout = inflate.findViewById(R.id.main_title_layout);
+        titleLayout.findViewById(R.id.main_info_back).setOnClickListener(this);
+        tipText = (TextView) titleLayout.findViewById(R.id.main_info_tip);
+        TextView textView = (TextView) titleLayout.findViewById(R.id.main_info_title);
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(activity.getString(R.string.add_to)));
+        stringBuilder.append(" ").append(playlist.getName());
+        textView.setText(stringBuilder.toString());
+        selectAllButton = (ImageView) titleLayout.findViewById(R.id.main_info_selectall);
+        selectAllButton.setOnClickListener(this);
+        saveButton = (TextView) inflate.findViewById(R.id.main_info_save);
+        saveButton.setOnClickListener(this);
+        ((MainActivity) activity).setActionBarHeight(titleLayout);
+        if (bundle != null) {
+            // Restore the selection saved before the fragment was recreated
+            selectedSongs.clear();
+            // The key must match the one written in d(). The selection is restored before
+            // setMusicList so rows bind with it.
+            selectedSongs.addAll((ArrayList) ListCache.get("FragmentAddToList_select"));
+            existingSongs.clear();
+            // The existing songs are not saved. They are read again from MusicSetManager for the
+            // current playlist.
+            existingSongs.addAll(MusicSetManager.getInstance().getMusicList(playlist));
+            adapter.setMusicList(MusicSetManager.getInstance().getAllMusic());
+            updateSelectionState();
+        } else {
+            reloadData();
+        }
+        applySkin();
+        return inflate;
+    }
+
+    @Override
+    public final void reloadData() {
+        // A reload drops any selection the user has made.
+        selectedSongs.clear();
+        existingSongs.clear();
+        existingSongs.addAll(MusicSetManager.getInstance().getMusicList(playlist));
+        adapter.setMusicList(MusicSetManager.getInstance().getAllMusic());
+        updateSelectionState();
+    }
+
+    @Override
+    public final void d(Bundle bundle) {
+        super.d(bundle);
+        // The live selection list is stored under the key read back when the view is rebuilt with
+        // a non-null bundle.
+        ListCache.put("FragmentAddToList_select", selectedSongs);
+    }
+
+    @Override
+    public final void applySkin() {
+        skin = MyApplication.instance.skin;
+        titleLayout.setBackgroundColor(skin.getThemeColor());
+        selectAllButton.setImageDrawable(skin.getSelectAllDrawable(activity));
+        adapter.notifyDataSetChanged();
+        ViewUtil.setBackground(saveButton, SelectorUtil.createSelector(452984831, 234881023));
+        applyEmptyViewSkin(emptyView, skin);
+    }
+
+    @Override
+    public final void i() {
+        // Dismisses the loading dialog opened by the save button before the base class runs.
+        LoadingDialog.dismiss();
+        super.i();
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean selected = false;
+        switch (v.getId()) {
+            case R.id.main_info_back:
+                ((MainActivity) activity).closeFragment();
+                return;
+            case R.id.main_info_selectall:
+                if (!v.isSelected()) {
+                    selected = true;
+                }
+                v.setSelected(selected);
+                selectedSongs.clear();
+                // Turning select-all on takes every adapter row, then removes those already in the
+                // playlist. That order keeps existing songs out. Turning it off leaves the
+                // selection empty.
+                if (v.isSelected()) {
+                    selectedSongs.addAll(adapter.musicList);
+                    selectedSongs.removeAll(existingSongs);
+                }
+                // Redraws every row so the check marks follow the new selection.
+                adapter.notifyDataSetChanged();
+                updateSelectionState();
+                return;
+            case R.id.main_info_save:
+                LoadingDialog.show(activity, activity.getString(R.string.loading));
+                // The loading dialog is shown first. It stays up until i() dismisses it.
+                new AddToListTask(this).start();
+                return;
+            default:
+                return;
+        }
+    }
+}
