@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.prisario.common.ExitDialog;
+import com.prisario.dialog.ExitDialog;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.SettingActivity;
 import com.lb.library.DensityUtil;
@@ -77,7 +77,7 @@ public class AlbumMorePopup
 
   protected final Drawable getArrowDrawable()
   {
-    Drawable localDrawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_spinner_mtrl_am_alpha);
+    Drawable localDrawable = this.activity.getResources().getDrawable(R.drawable.ic_popup_arrow);
     int i = DensityUtil.dp2px(this.activity, 14.0F);
     // setCompoundDrawables draws with these bounds, so they must be set here. Width is half the
     // height, e.g. 28px tall gives 14px wide.

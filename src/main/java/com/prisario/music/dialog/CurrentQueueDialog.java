@@ -69,13 +69,13 @@ public final class CurrentQueueDialog extends BaseDialogFragment implements View
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(com.daasuu.ei.R.layout.notification_template_big_media, null);
+        View view = inflater.inflate(com.style.musicpro.playerfree.musicup.musicstar.R.layout.dialog_current_queue, null);
         listView = (ListView) view.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.current_list_listview);
         titleView = (TextView) view.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.current_list_title);
         modeView = (ImageView) view.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.current_list_mode);
         // Controller, queue and current song must be set before the adapter is built, because the
         // adapter reads them directly.
-        queueModel = MyApplication.instance.getPlayerManager().getController();
+        queueModel = MyApplication.instance.getPlayQueue();
         queue = queueModel.getMusicList();
         music = queueModel.getCurrentMusic();
         adapter = new QueueAdapter(this);
@@ -87,7 +87,8 @@ public final class CurrentQueueDialog extends BaseDialogFragment implements View
         modeView.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         scrollToCurrent();
-        // Registered last, once every view is ready for callbacks; removed again in i().
+        // Registered last, once every view is ready for callbacks; removed again in
+        // onDestroyView().
         MyApplication.instance.listeners.add(this);
         return view;
     }
@@ -125,15 +126,15 @@ public final class CurrentQueueDialog extends BaseDialogFragment implements View
     }
 
     @Override
-    public final void i() {
+    public final void onDestroyView() {
         // Unregisters before the base teardown so no callback reaches a dismissed dialog.
         MyApplication.instance.listeners.remove(this);
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
     public final void onModeChanged() {
-        modeView.setImageResource(queueModel.getPlayMode().getIconId());
+        modeView.setImageResource(queueModel.getPlayMode().getIconRes());
         title = activity.getString(queueModel.getPlayMode().getNameId());
         updateTitle();
     }
@@ -146,10 +147,10 @@ public final class CurrentQueueDialog extends BaseDialogFragment implements View
     public final void onClick(View view) {
         switch (view.getId()) {
             case com.style.musicpro.playerfree.musicup.musicstar.R.id.current_list_mode:
-                MusicPlayService.sendAction(activity, "opraton_action_change_mode");
+                MusicPlayService.doAction(activity, "opraton_action_change_mode");
                 break;
             case com.style.musicpro.playerfree.musicup.musicstar.R.id.current_list_delete:
-                RemoveTrackDialog.newInstanceWithType(3).show(o(), null);
+                RemoveTrackDialog.newInstance(3).show(getChildFragmentManager(), null);
                 break;
             case com.style.musicpro.playerfree.musicup.musicstar.R.id.current_list_close:
                 dismiss();
@@ -161,6 +162,6 @@ public final class CurrentQueueDialog extends BaseDialogFragment implements View
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The list position equals the index in the queue, so it is passed to the service
         // unchanged.
-        MusicPlayService.playAt(activity, position);
+        MusicPlayService.playIndex(activity, position);
     }
 }

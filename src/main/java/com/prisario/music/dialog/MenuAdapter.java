@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.style.musicpro.playerfree.musicup.musicstar.R;
 
 import java.util.ArrayList;
 
@@ -30,9 +30,9 @@ final class MenuAdapter extends BaseAdapter
         inflater = layoutinflater;
     }
 
-    private MenuItem2 itemAt(int i)
+    private MenuItem itemAt(int i)
     {
-        return (MenuItem2)items.get(i);
+        return (MenuItem)items.get(i);
     }
 
     public final int getCount()
@@ -53,10 +53,10 @@ final class MenuAdapter extends BaseAdapter
 
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        view = inflater.inflate(R.layout.abc_search_view, null);
+        view = inflater.inflate(R.layout.dialog_menu_item, null);
         ImageView imageview = (ImageView)view.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.item_image);
         TextView textview = (TextView)view.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.item_text);
-        MenuItem2 menuItem = itemAt(i);
+        MenuItem menuItem = itemAt(i);
         imageview.setImageResource(menuItem.iconId);
         textview.setText(menuItem.titleId);
         // The view id becomes the title resource id so that MusicMenuFragment.onItemClick can

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.style.musicpro.playerfree.musicup.musicstar.R;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ final class MusicMenuAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is ignored, so the id set below is
 		// always fresh.
-		View view = inflater.inflate(R.layout.abc_search_view, null);
+		View view = inflater.inflate(R.layout.dialog_menu_item, null);
 		ImageView imageView = (ImageView) view.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.item_image);
 		TextView textView = (TextView) view.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.item_text);
 		MenuItem menuItem = getItemAt(position);

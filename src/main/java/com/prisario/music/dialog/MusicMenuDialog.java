@@ -65,7 +65,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 
         // Each entry's title resource id later becomes its view id, and onItemClick switches on
         // it. Titles must stay distinct, and every added title needs a matching case.
-        View view = inflater.inflate(com.daasuu.ei.R.layout.abc_search_dropdown_item_icons_2line, null);
+        View view = inflater.inflate(com.style.musicpro.playerfree.musicup.musicstar.R.layout.dialog_music_menu, null);
         GridView gridView = (GridView) view.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.music_menu_grid);
         ArrayList itemList = new ArrayList();
         itemList.add(new MenuItem(com.style.musicpro.playerfree.musicup.musicstar.R.string.operation_enqueue,
@@ -96,7 +96,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
         view.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.music_menu_detail)
                 .setOnClickListener(new MusicMenuDetailClickListener(this));
         // The window height is set after the content is built.
-        setWindowHeight(-2);
+        setDialogHeight(-2);
         return view;
     }
 
@@ -154,8 +154,8 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
                     // For set id 1 only, removing the song that is playing sends the update action
                     // so the player state follows the change.
                     if (playlist.getId() == 1) {
-                        if (music.equals(MyApplication.instance.getPlayInfo().getCurrentMusic())) {
-                            MusicPlayService.sendActionWithExtra(activity, "opraton_action_update_music", null);
+                        if (music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
+                            MusicPlayService.doActionWithMusic(activity, "opraton_action_update_music", null);
                         }
                     }
                 }

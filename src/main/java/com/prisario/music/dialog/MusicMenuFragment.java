@@ -36,40 +36,40 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
     {
       musicSet = ((com.prisario.music.entity.MusicSet)getArguments().getSerializable("set"));
     }
-    View view = layoutinflater.inflate(com.daasuu.ei.R.layout.notification_template_lines, null);
+    View view = layoutinflater.inflate(R.layout.dialog_set_menu, null);
     GridView gridview = (GridView)view.findViewById(R.id.music_menu_grid);
     // The order added here is the grid order. Clicks are dispatched by title id, not by position,
     // so entries can be reordered freely.
     ArrayList items = new ArrayList();
-    items.add(new MenuItem2(R.string.operation_play, R.drawable.ic_menu_play));
-    items.add(new MenuItem2(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
+    items.add(new MenuItem(R.string.operation_play, R.drawable.ic_menu_play));
+    items.add(new MenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
     // For example, id 2 gets play, enqueue, rename, artwork, share and delete; id 1 gets play,
     // enqueue and share; id -3 gets play, enqueue and add to.
     if (musicSet.getId() > 1)
     {
-      items.add(new MenuItem2(R.string.list_rename, R.drawable.ic_menu_rename));
+      items.add(new MenuItem(R.string.list_rename, R.drawable.ic_menu_rename));
     }
     if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 || musicSet.getId() == -8 || musicSet.getId() == -3 || musicSet.getId() == -2)
     {
-      items.add(new MenuItem2(R.string.add_to, R.drawable.ic_menu_add));
+      items.add(new MenuItem(R.string.add_to, R.drawable.ic_menu_add));
     }
     if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 || musicSet.getId() == -8 || musicSet.getId() > 1)
     {
-      items.add(new MenuItem2(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
+      items.add(new MenuItem(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
     }
     // Share checks > 0 while rename, artwork and delete check > 1, so among these id 1 can only be
     // shared.
     if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 || musicSet.getId() == -8 || musicSet.getId() > 0)
     {
-      items.add(new MenuItem2(R.string.slidingmenu_share, R.drawable.ic_menu_share));
+      items.add(new MenuItem(R.string.slidingmenu_share, R.drawable.ic_menu_share));
     }
     if (musicSet.getId() > 1)
     {
-      items.add(new MenuItem2(R.string.list_delete, R.drawable.ic_menu_remove));
+      items.add(new MenuItem(R.string.list_delete, R.drawable.ic_menu_remove));
     }
     if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 || musicSet.getId() == -8)
     {
-      items.add(new MenuItem2(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
+      items.add(new MenuItem(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
     }
     MenuAdapter adapter = new MenuAdapter(this, layoutinflater, items);
     gridview.setNumColumns(3);
@@ -102,7 +102,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
         return;
         
       case R.string.dlg_manage_artwork:
-    	com.prisario.music.model.artwork.ArtworkParams artwork = new com.prisario.music.model.artwork.ArtworkParams(1, musicSet.getId(), musicSet.getName());
+    	com.prisario.music.model.image.ArtworkParams artwork = new com.prisario.music.model.image.ArtworkParams(1, musicSet.getId(), musicSet.getName());
         // These branches cover the same ids that show the artwork item. Any other id returns
         // without opening a dialog.
         if (musicSet.getId() == -5) {    
@@ -136,7 +136,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
         // An empty set shows a toast instead of sending an empty share intent.
         if (arraylist.isEmpty())
         {
-          ToastUtil.showToast(activity, R.string.list_is_empty);
+          ToastUtil.show(activity, R.string.list_is_empty);
           return;
         } else {
           ArrayList uris = new ArrayList();

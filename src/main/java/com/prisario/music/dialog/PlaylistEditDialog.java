@@ -56,7 +56,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
             musics = (ArrayList) getArguments().getSerializable("musics");
             target = getArguments().getInt("target", 0);
         }
-        View rootView = inflater.inflate(com.daasuu.ei.R.layout.notification_media_cancel_action, null);
+        View rootView = inflater.inflate(com.style.musicpro.playerfree.musicup.musicstar.R.layout.dialog_playlist_edit, null);
         rootView.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.dialog_button_ok).setOnClickListener(this);
         rootView.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.dialog_button_cancel).setOnClickListener(this);
         nameEdit = (EditText) rootView.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.new_playlist_edittext);
@@ -112,7 +112,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
                         // Targets 2 and 3 both start from a newly created set with this name.
                         MusicSet set = MusicSetManager.getInstance().createSet(name);
                         if (2 == target) {
-                            MusicSetManager.getInstance().addMusicsToSetId(MyApplication.instance.getPlayInfo().getMusicList(), set.getId());
+                            MusicSetManager.getInstance().addMusicsToSetId(MyApplication.instance.getPlayQueue().getMusicList(), set.getId());
                             ToastUtil.show(activity, com.style.musicpro.playerfree.musicup.musicstar.R.string.equize_save_success);
                         } else if (3 == target) {
                             // Sources are tried in order: a single song first, then a whole set,

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.style.musicpro.playerfree.musicup.musicstar.R;
 import com.prisario.music.entity.Music;
 
 /**
@@ -54,7 +54,7 @@ final class QueueAdapter extends BaseAdapter {
         View view;
         // Rows are recycled, so everything below is set again on every bind.
         if (convertView == null) {
-            view = inflater.inflate(R.layout.notification_template_big_media_narrow, null);
+            view = inflater.inflate(R.layout.dialog_current_queue_item, null);
             holder = new QueueViewHolder(this);
             holder.titleView = (TextView) view.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.current_list_music_title);
             holder.artistView = (TextView) view.findViewById(com.style.musicpro.playerfree.musicup.musicstar.R.id.current_list_music_artist);

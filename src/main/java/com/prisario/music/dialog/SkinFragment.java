@@ -51,7 +51,7 @@ public final class SkinFragment extends BaseDialogFragment
             skinItem.type = getArguments().getInt("type", 10);
             skinItem.url = getArguments().getString("url");
         }
-        View view = layoutinflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
+        View view = layoutinflater.inflate(R.layout.dialog_skin, null);
         view.findViewById(R.id.skin_select).setOnClickListener(this);
         // Type 0 skins get no delete option: the button and its divider are removed from the
         // layout, and no listener is attached.

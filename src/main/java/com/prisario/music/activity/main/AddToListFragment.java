@@ -45,7 +45,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         // 3 existing and 7 selected. An empty selection keeps it unchecked, even when every song
         // is already in the playlist.
         selectAllButton.setSelected(!selectedSongs.isEmpty() && selectedSongs.size() + existingSongs.size() == adapter.getItemCount());
-        tipText.setText(a(R.string.select_musics, new Object[]{Integer.valueOf(selectedSongs.size())}));
+        tipText.setText(getString(R.string.select_musics, new Object[]{Integer.valueOf(selectedSongs.size())}));
     }
 
     public AddToListFragment() {
@@ -58,13 +58,13 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         AddToListFragment fragment = new AddToListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("set", musicSet);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        Bundle bundle2 = e_();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             playlist = (MusicSet) bundle2.getSerializable("set");
         }
@@ -73,13 +73,13 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         if (playlist == null) {
             playlist = new MusicSet(-1);
         }
-        View inflate = inflater.inflate(com.daasuu.ei.R.layout.select_dialog_multichoice_material, null);
+        View inflate = inflater.inflate(R.layout.fragment_add_to_list, null);
         emptyView = inflate.findViewById(R.id.layout_list_empty);
         recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(inflate.findViewById(R.id.layout_list_empty));
-        recyclerView.a(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new SelectMusicAdapter(this, inflater);
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
         titleLayout = inflate.findViewById(R.id.main_title_layout);
         titleLayout.findViewById(R.id.main_info_back).setOnClickListener(this);
         tipText = (TextView) titleLayout.findViewById(R.id.main_info_tip);
@@ -95,8 +95,8 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         if (bundle != null) {
             // Restore the selection saved before the fragment was recreated
             selectedSongs.clear();
-            // The key must match the one written in d(). The selection is restored before
-            // setMusicList so rows bind with it.
+            // The key must match the one written in onSaveInstanceState(). The selection is
+            // restored before setMusicList so rows bind with it.
             selectedSongs.addAll((ArrayList) ListCache.get("FragmentAddToList_select"));
             existingSongs.clear();
             // The existing songs are not saved. They are read again from MusicSetManager for the
@@ -105,14 +105,14 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
             adapter.setMusicList(MusicSetManager.getInstance().getAllMusic());
             updateSelectionState();
         } else {
-            reloadData();
+            refresh();
         }
         applySkin();
         return inflate;
     }
 
     @Override
-    public final void reloadData() {
+    public final void refresh() {
         // A reload drops any selection the user has made.
         selectedSongs.clear();
         existingSongs.clear();
@@ -122,8 +122,8 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public final void d(Bundle bundle) {
-        super.d(bundle);
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // The live selection list is stored under the key read back when the view is rebuilt with
         // a non-null bundle.
         ListCache.put("FragmentAddToList_select", selectedSongs);
@@ -132,7 +132,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
     @Override
     public final void applySkin() {
         skin = MyApplication.instance.skin;
-        titleLayout.setBackgroundColor(skin.getThemeColor());
+        titleLayout.setBackgroundColor(skin.getTitleColor());
         selectAllButton.setImageDrawable(skin.getSelectAllDrawable(activity));
         adapter.notifyDataSetChanged();
         ViewUtil.setBackground(saveButton, SelectorUtil.createSelector(452984831, 234881023));
@@ -140,10 +140,10 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public final void i() {
+    public final void onDestroyView() {
         // Dismisses the loading dialog opened by the save button before the base class runs.
         LoadingDialog.dismiss();
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -172,7 +172,8 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
                 return;
             case R.id.main_info_save:
                 LoadingDialog.show(activity, activity.getString(R.string.loading));
-                // The loading dialog is shown first. It stays up until i() dismisses it.
+                // The loading dialog is shown first. It stays up until onDestroyView() dismisses
+                // it.
                 new AddToListTask(this).start();
                 return;
             default:

@@ -22,22 +22,22 @@ import java.util.List;
 final class AlbumAdapter extends BaseRecyclerAdapter implements ItemMoveListener {
 	private List items;
 
-	final AlbumFragment parent;
+	final PlaylistFragment parent;
 	private LayoutInflater inflater;
 
-	public AlbumAdapter(AlbumFragment activity, LayoutInflater inflater) {
+	public AlbumAdapter(PlaylistFragment activity, LayoutInflater inflater) {
 		this.parent = activity;
 		this.inflater = inflater;
 	}
 
 	@Override
 	public final void onBindViewHolder(BaseViewHolder holder, int position) {
-		AlbumItemHolder albumItemHolder = (AlbumItemHolder) holder;
+		PlaylistItemHolder albumItemHolder = (PlaylistItemHolder) holder;
 		MusicSet musicSet = (MusicSet) items.get(position);
 		albumItemHolder.musicSet = musicSet;
 		AlbumArtLoader.load(albumItemHolder.albumView, musicSet, parent.skin.getDefaultArtwork(2, false));
 		albumItemHolder.titleView.setText(musicSet.getName());
-		albumItemHolder.artistView.setText(musicSet.getCount() + parent.countSuffix);
+		albumItemHolder.artistView.setText(musicSet.getCount() + parent.suffix);
 		albumItemHolder.menuView.setOnClickListener(albumItemHolder);
 		// Only the first row hides its divider. INVISIBLE keeps the divider's space, so all rows
 		// stay the same height.
@@ -71,6 +71,6 @@ final class AlbumAdapter extends BaseRecyclerAdapter implements ItemMoveListener
 	@Override
 	public final BaseViewHolder onCreateViewHolder() {
 		View view = inflater.inflate(R.layout.fragment_album_list_item, null);
-		return new AlbumItemHolder(parent, view);
+		return new PlaylistItemHolder(parent, view);
 	}
 }

@@ -46,14 +46,14 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 		ArtistFragment fragment = new ArtistFragment();
 		Bundle data = new Bundle();
 		data.putSerializable("set", musicSet);
-		fragment.e(data);
+		fragment.setArguments(data);
 		return fragment;
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (e_() != null) {
-			artist = (MusicSet) e_().getSerializable("set");
+		if (getArguments() != null) {
+			artist = (MusicSet) getArguments().getSerializable("set");
 		}
 		// Without arguments, the page falls back to an artist set with id -4 and an empty name, so
 		// both tabs and the title still have a set to work with.
@@ -72,7 +72,7 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 		List titles = new ArrayList(2);
 		titles.add(activity.getString(R.string.music));
 		titles.add(activity.getString(R.string.album));
-		FragmentManager fragmentManager = o();
+		FragmentManager fragmentManager = getChildFragmentManager();
 
 		TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(fragmentManager, fragments, titles);
 		viewPager.setAdapter(tabPagerAdapter);
@@ -101,18 +101,18 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 		ViewUtil.setBackground(root.findViewById(R.id.tabs_prarent), tabsDrawable);
 		// Restores the tab that was saved under "pager_index" when state was stored.
 		if (savedInstanceState != null) {
-			viewPager.a(savedInstanceState.getInt("pager_index"));
+			viewPager.setCurrentItem(savedInstanceState.getInt("pager_index"));
 		}
 		applySkin();
 		return root;
 	}
 
 	@Override
-	public final void d(Bundle outstate) {
-		super.d(outstate);
+	public final void onSaveInstanceState(Bundle outstate) {
+		super.onSaveInstanceState(outstate);
 		// The viewPager may be null if the view was never created.
 		if (viewPager != null) {
-			outstate.putInt("pager_index", viewPager.b());
+			outstate.putInt("pager_index", viewPager.getCurrentItem());
 		}
 	}
 

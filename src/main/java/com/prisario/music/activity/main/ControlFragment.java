@@ -49,7 +49,7 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
         this.skin = MyApplication.instance.skin;
         SkinConfig sk = new SkinConfig();
         sk.background = this.skin.background;
-        sk.color = this.skin.color;
+        sk.themeColor = this.skin.themeColor;
         this.skin = sk;
         this.target = 0;
     }
@@ -58,15 +58,15 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
         ControlFragment fragment = new ControlFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("target", target);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // target comes from the arguments and falls back to 0 when the key is absent.
-        if (e_() != null) {
-            this.target = e_().getInt("target", 0);
+        if (getArguments() != null) {
+            this.target = getArguments().getInt("target", 0);
         }
         this.rootView = inflater.inflate(R.layout.fragment_main_control, null);
         this.playPauseButton = (ImageView) this.rootView.findViewById(R.id.main_play_pause);
@@ -80,8 +80,8 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
         this.albumAnimation.setAnimationListener(this);
         // Play state and progress are read from the player before the skin is applied, so the
         // first frame is already current.
-        setPlaying(MyApplication.instance.getPlayer().isPlaying());
-        setProgress(MyApplication.instance.getPlayer().getProgress());
+        setPlayingState(MyApplication.instance.getPlayer().isPlaying());
+        updateProgress(MyApplication.instance.getPlayer().getCurrentPosition());
         applySkin();
         // Only the interactive variant reacts to clicks
         if (this.target == 0) {
@@ -94,30 +94,30 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void updateSong(Music music) {
+    public final void onMusicChanged(Music music) {
         // A null song leaves the previous title, artist and art in place.
         if (music != null) {
             this.titleText.setText(music.getTitle());
             this.artistText.setText(music.getArtist());
-            // The maximum is the song duration, so setProgress must be given positions in the same
-            // unit as getDuration.
+            // The maximum is the song duration, so updateProgress must be given positions in the
+            // same unit as getDuration.
             this.progressBar.setMax(music.getDuration());
-            AlbumArtLoader.loadMusicImage(this.albumImage, music, MyApplication.instance.skin.isLight() ? com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha : com.daasuu.ei.R.drawable.abc_textfield_search_default_mtrl_alpha);
+            AlbumArtLoader.load(this.albumImage, music, MyApplication.instance.skin.isLightTheme() ? R.drawable.ic_default_album : R.drawable.ic_default_album_night);
         }
     }
 
     @Override
-    public final void setProgress(int i) {
+    public final void updateProgress(int i) {
         this.progressBar.setProgress(i);
     }
 
     @Override
-    public final void setPlaying(boolean z) {
+    public final void setPlayingState(boolean z) {
         this.playPauseButton.setSelected(z);
     }
 
     @Override
-    public final void reloadData() {
+    public final void refresh() {
     }
 
     @Override
@@ -128,19 +128,19 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
             sk.background = SkinManager.getDefaultBackground(this.activity);
         } else if (this.target == 2) {
             sk = new SkinConfig();
-            sk.background = SkinManager.getAlternateBackground(this.activity);
+            sk.background = SkinManager.getCustomBackground(this.activity);
             // With a light app skin, the color comes from SkinManager when the previous skin is
             // null or light. Otherwise the previous skin's color is kept. With a dark app skin,
             // the app skin's color is used.
-            if (MyApplication.instance.skin.isLight()) {
-                if (this.skin == null || this.skin.isLight()) {
+            if (MyApplication.instance.skin.isLightTheme()) {
+                if (this.skin == null || this.skin.isLightTheme()) {
                     SkinColor skinColor = SkinManager.getSkinColor(this.activity);
-                    sk.color = SkinManager.getColorValue(this.activity, skinColor);
+                    sk.themeColor = SkinManager.getThemeColor(this.activity, skinColor);
                 } else {
-                    sk.color = this.skin.color;
+                    sk.themeColor = this.skin.themeColor;
                 }
             } else {
-                sk.color = MyApplication.instance.skin.color;
+                sk.themeColor = MyApplication.instance.skin.themeColor;
             }
         } else {
             // Target 0 shares the app's SkinConfig object rather than copying it.
@@ -178,15 +178,15 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
                 v.startAnimation(this.albumAnimation);
                 return;
             case R.id.main_play_pause:
-                MusicPlayService.sendAction(this.activity, "music_action_play_pause");
+                MusicPlayService.doAction(this.activity, "music_action_play_pause");
                 return;
             case R.id.main_next:
-                MusicPlayService.sendAction(this.activity, "music_action_next");
+                MusicPlayService.doAction(this.activity, "music_action_next");
                 return;
             case R.id.main_list:
                 // Opens the current queue dialog on the fragment manager of the hosting
                 // BaseActivity.
-                CurrentQueueDialog.newInstance().a(((BaseActivity) this.activity).d(), null);
+                CurrentQueueDialog.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
                 return;
             default:
                 return;

@@ -11,8 +11,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import com.prisario.music.activity.base.BaseFragment;
-import com.lb.library.DensityUtils;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtil;
+import com.lb.library.ScreenUtil;
 import com.style.musicpro.playerfree.musicup.musicstar.R;
 
 public class GuideFragment extends BaseFragment implements OnClickListener {
@@ -21,14 +21,14 @@ public class GuideFragment extends BaseFragment implements OnClickListener {
 	private View secondItem;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_gide, null);
 		rootView.setOnTouchListener(new GuideTouchListener(this));
 		firstItem = rootView.findViewById(R.id.gide_item_1);
 		secondItem = rootView.findViewById(R.id.gide_item_2);
-		if (DisplayUtils.isLandscape(a)) {
-			int width = DisplayUtils.getScreenWidth(a) / 5;
-			int margin = DensityUtils.dpToPx(a, 4.0F);
+		if (ScreenUtil.isLandscape(activity)) {
+			int width = ScreenUtil.getScreenWidth(activity) / 5;
+			int margin = DensityUtil.dp2px(activity, 4.0F);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
 			params.bottomMargin = margin;
 			params.leftMargin = margin;
@@ -47,12 +47,12 @@ public class GuideFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onResume() {
+		super.onResume();
 		firstItem.clearAnimation();
 		secondItem.clearAnimation();
 		// Items slide sideways in landscape, up and down otherwise
-		if (DisplayUtils.isLandscape(a)) {
+		if (ScreenUtil.isLandscape(activity)) {
 			TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
 					Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
 			translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -86,15 +86,15 @@ public class GuideFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final void h() {
+	public final void onPause() {
 		firstItem.clearAnimation();
 		secondItem.clearAnimation();
-		super.h();
+		super.onPause();
 	}
 
 	@Override
 	public void onClick(View v) {
-		a();
+		goBack();
 	}
 
 }

@@ -27,12 +27,12 @@ import com.prisario.music.util.MusicSetFactory;
 import com.prisario.music.view.recycle.DragCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.ActionBarHelper;
-import com.lb.library.DisplayUtils;
-import com.lb.library.ViewUtils;
+import com.lb.library.ScreenUtil;
+import com.lb.library.ViewUtil;
 import com.style.musicpro.playerfree.musicup.musicstar.R;
 
 public class MainFragment extends BaseFragment implements OnClickListener {
-	SkinConfig skin = MyApplication.instance.skinConfig;
+	SkinConfig skin = MyApplication.instance.skin;
 	private View rootView;
 	private View titleLayout;
 	private View localBanner;
@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 	private ImageView playlistAdd;
 	private ImageView playlistEdit;
 	private View divider;
-	private SongListAdapter adapter;
+	SongListAdapter adapter;
 	boolean landscape;
 	int target = 0;
 
@@ -85,7 +85,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (getArguments() != null) {
 			target = getArguments().getInt("target", 0);
 		}
@@ -121,19 +121,19 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		MusicRecyclerView musicRecyclerView = (MusicRecyclerView) rootView.findViewById(R.id.recyclerview);
 		musicRecyclerView.setEmptyView(rootView.findViewById(R.id.layout_list_empty));
 		adapter = new SongListAdapter(this, inflater);
-		landscape = DisplayUtils.isLandscape(a);
+		landscape = ScreenUtil.isLandscape(activity);
 		if (landscape) {
-			adapter.setImageSize(DisplayUtils.getScreenWidth(a) / 4);
-			musicRecyclerView.setLayoutManager(new GridLayoutManager(a, 4));
+			adapter.setImageSize(ScreenUtil.getScreenWidth(activity) / 4);
+			musicRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
 		} else {
 			adapter.setImageSize(AlbumArtLoader.defaultImageSize);
-			musicRecyclerView.setLayoutManager(new LinearLayoutManager(a, LinearLayout.VERTICAL, false));
+			musicRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayout.VERTICAL, false));
 		}
-		adapter.addHeaderView(headerView);
+		adapter.setHeaderView(headerView);
 		musicRecyclerView.setAdapter(adapter);
 		applySkin();
 		if (target == 0) {
-			((MainActivity) a).setActionBarHeight(titleLayout);
+			((MainActivity) activity).setActionBarHeight(titleLayout);
 			rootView.findViewById(R.id.main_menu).setOnClickListener(this);
 			rootView.findViewById(R.id.main_search).setOnClickListener(this);
 			playlistAdd.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 			ItemTouchHelper dragHelper = new ItemTouchHelper(callback);
 			dragHelper.attachToRecyclerView(musicRecyclerView);
 		}
-		ActionBarHelper.update(this);
+		ActionBarHelper.load(this);
 		return rootView;
 	}
 
@@ -156,35 +156,35 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_menu:
-			((MainActivity) a).openMenu();
+			((MainActivity) activity).openMenu();
 			break;
 		case R.id.main_search:
-			((MainActivity) a).showFragment(SearchFragment.newInstance());
+			((MainActivity) activity).showFragment(SearchFragment.newInstance());
 			break;
 		case R.id.main_local_banner:
-			((MainActivity) a).showFragment(MusicListFragment.newInstance(MusicSetFactory.createLocalSet(a)));
+			((MainActivity) activity).showFragment(MusicListFragment.newInstance(MusicSetFactory.createLocalSet(activity)));
 			break;
 		case R.id.main_local_play:
-			MusicPlayService.play(a, MusicSetFactory.createLocalSet(a), null);
+			MusicPlayService.play(activity, MusicSetFactory.createLocalSet(activity), null);
 			break;
 		case R.id.main_album_banner:
-			((MainActivity) a).showFragment(SongListFragment.newInstance(-5));
+			((MainActivity) activity).showFragment(SongListFragment.newInstance(-5));
 			break;
 		case R.id.main_artist_banner:
-			((MainActivity) a).showFragment(SongListFragment.newInstance(-4));
+			((MainActivity) activity).showFragment(SongListFragment.newInstance(-4));
 			break;
 		case R.id.main_genre_banner:
-			((MainActivity) a).showFragment(SongListFragment.newInstance(-8));
+			((MainActivity) activity).showFragment(SongListFragment.newInstance(-8));
 			break;
 		case R.id.main_folder_banner:
-			((MainActivity) a).showFragment(new FolderFragment());
+			((MainActivity) activity).showFragment(SongListFragment.newInstance(-6));
 			break;
 		case R.id.main_list_banner:
-			((MainActivity) a).showFragment(new PlaylistFragment());
+			((MainActivity) activity).showFragment(new PlaylistFragment());
 			break;
 		case R.id.main_playlist_add:
 			PlaylistEditDialog.newInstance(null, null, 0)
-					.a(b(), null);
+					.show(getFragmentManager(), null);
 			break;
 		default:
 			break;
@@ -196,20 +196,20 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		SkinConfig seed;
 		if (target == 1) {
 			seed = new SkinConfig();
-			seed.background = SkinManager.getDefaultBackground(a);
+			seed.background = SkinManager.getDefaultBackground(activity);
 		} else if (target == 2) {
 			seed = new SkinConfig();
-			seed.background = SkinManager.getCustomBackground(a);
-			if (!MyApplication.instance.skinConfig.isLightTheme()) {
-				seed.themeColor = MyApplication.instance.skinConfig.themeColor;
+			seed.background = SkinManager.getCustomBackground(activity);
+			if (!MyApplication.instance.skin.isLightTheme()) {
+				seed.themeColor = MyApplication.instance.skin.themeColor;
 			} else if (skin != null && !skin.isLightTheme()) {
 				seed.themeColor = skin.themeColor;
 			} else {
-				SkinColor seedColor = SkinManager.getSkinColor(a);
-				seed.themeColor = SkinManager.getThemeColor(a, seedColor);
+				SkinColor seedColor = SkinManager.getSkinColor(activity);
+				seed.themeColor = SkinManager.getThemeColor(activity, seedColor);
 			}
 		} else {
-			seed = MyApplication.instance.skinConfig;
+			seed = MyApplication.instance.skin;
 		}
 		this.skin = seed;
 		if (skin.isLightTheme()) {
@@ -218,12 +218,12 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 			rootView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		titleLayout.setBackgroundColor(skin.getTitleColor());
-		ViewUtils.setBackground(localBanner, skin.getItemBackground());
-		ViewUtils.setBackground(albumBanner, skin.getItemBackground());
-		ViewUtils.setBackground(artistBanner, skin.getItemBackground());
-		ViewUtils.setBackground(genreBanner, skin.getItemBackground());
-		ViewUtils.setBackground(folderBanner, skin.getItemBackground());
-		ViewUtils.setBackground(listBanner, skin.getItemBackground());
+		ViewUtil.setBackground(localBanner, skin.getItemBackground());
+		ViewUtil.setBackground(albumBanner, skin.getItemBackground());
+		ViewUtil.setBackground(artistBanner, skin.getItemBackground());
+		ViewUtil.setBackground(genreBanner, skin.getItemBackground());
+		ViewUtil.setBackground(folderBanner, skin.getItemBackground());
+		ViewUtil.setBackground(listBanner, skin.getItemBackground());
 		albumImage.setColorFilter(skin.getIconColor());
 		artistImage.setColorFilter(skin.getIconColor());
 		genreImage.setColorFilter(skin.getIconColor());
@@ -234,11 +234,11 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		genreName.setTextColor(skin.getTextColor());
 		folderName.setTextColor(skin.getTextColor());
 		listName.setTextColor(skin.getTextColor());
-		localCount.setTextColor(skin.getSubTextColor());
-		albumCount.setTextColor(skin.getSubTextColor());
-		artistCount.setTextColor(skin.getSubTextColor());
-		genreCount.setTextColor(skin.getSubTextColor());
-		folderCount.setTextColor(skin.getSubTextColor());
+		localCount.setTextColor(skin.getSecondTextColor());
+		albumCount.setTextColor(skin.getSecondTextColor());
+		artistCount.setTextColor(skin.getSecondTextColor());
+		genreCount.setTextColor(skin.getSecondTextColor());
+		folderCount.setTextColor(skin.getSecondTextColor());
 		localImage.setImageResource(
 				skin.isLightTheme() ? R.drawable.ic_local_image : R.drawable.ic_local_image_night);
 		localPlay.setImageResource(skin.isLightTheme() ? R.drawable.ic_main_play : R.drawable.ic_main_play_night);
@@ -246,12 +246,12 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		playlistAdd.setImageResource(skin.isLightTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
 		playlistEdit.setImageResource(
 				skin.isLightTheme() ? R.drawable.ic_list_arrow : R.drawable.ic_list_arrow_night_2);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final void refreshActionBar() {
-		ActionBarHelper.update(this);
+	public final void refresh() {
+		ActionBarHelper.load(this);
 	}
 }

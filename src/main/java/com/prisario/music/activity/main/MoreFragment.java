@@ -27,13 +27,13 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     private View deskLrcButton;
     TextView sleepTimeText;
     /**
-     * The countdown display is ticked by this handler: it starts in a() and its message is removed
-     * in i().
+     * The countdown display is ticked by this handler: it starts in onCreateView() and its message
+     * is removed in onDestroyView().
      */
     private Handler sleepHandler = new SleepTimerHandler(this);
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View inflate = inflater.inflate(R.layout.fragment_more, null);
         inflate.findViewById(R.id.menu_equalizer).setOnClickListener(this);
         inflate.findViewById(R.id.menu_skin).setOnClickListener(this);
@@ -51,8 +51,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. requestCode is not checked, and ActivitySleep is the only activity
         // started for a result here.
         if (resultCode == -1 && data != null) {
@@ -60,7 +60,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             int intExtra = data.getIntExtra("time", 0);
             String message;
             if (intExtra == 0) {
-                message = a(R.string.sleep_close);
+                message = getString(R.string.sleep_close);
                 AppSettings.getInstance().setSleepMinutes(0);
                 AppSettings.getInstance().setSleepEndTime(0L);
             } else {
@@ -69,19 +69,19 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 AppSettings.getInstance().setSleepEndTime(System.currentTimeMillis() + intExtra * 60 * 1000);
                 this.sleepHandler.sendEmptyMessage(0);
                 AppSettings.getInstance().setSleepMinutes(intExtra);
-                message = a(R.string.sleep_mode_tips, new Object[]{Integer.valueOf(intExtra)});
+                message = getString(R.string.sleep_mode_tips, new Object[]{Integer.valueOf(intExtra)});
             }
             ToastUtil.show(this.activity, message);
             // The service is told the minutes on both paths, so 0 reaches it as well.
-            MusicPlayService.sendOperation(this.activity, "opraton_action_sleep", intExtra);
+            MusicPlayService.doActionWithValue(this.activity, "opraton_action_sleep", intExtra);
         }
     }
 
     @Override
-    public final void i() {
+    public final void onDestroyView() {
         // Stops the pending tick so the handler no longer updates this fragment's text.
         this.sleepHandler.removeMessages(0);
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -106,12 +106,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 this.activity.startActivity(new Intent(this.activity, ScanMusicActivity.class));
                 return;
             case R.id.menu_sleep:
-                this.activity.startActivityForResult(new Intent(this.activity, ActivitySleep.class), 20);
+                startActivityForResult(new Intent(this.activity, ActivitySleep.class), 20);
                 return;
             case R.id.menu_desk_lrc_image:
                 boolean z = !this.deskLrcButton.isSelected();
                 this.deskLrcButton.setSelected(z);
-                ToastUtil.showRes(this.activity, z ? R.string.desk_lrc_show_tip : R.string.desk_lrc_dismiss_tip);
+                ToastUtil.show(this.activity, z ? R.string.desk_lrc_show_tip : R.string.desk_lrc_dismiss_tip);
                 // The new state is saved before DeskLrcService.a is called.
                 AppSettings.getInstance().setDeskLrcShown(z);
                 DeskLrcService.a(this.activity);
@@ -133,8 +133,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onStart() {
+        super.onStart();
         // Resyncs the desktop lyrics button with the stored setting.
         this.deskLrcButton.setSelected(AppSettings.getInstance().isDeskLrcShown());
     }

@@ -1,6 +1,6 @@
 package com.prisario.music.activity.main;
 
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import com.style.musicpro.playerfree.musicup.musicstar.R;
  * A single song row. Icon, divider and state colours are read from the fragment's skin once, when
  * the holder is created.
  */
-final class MusicItemHolder extends bj implements View.OnClickListener, DragStateListener {
+final class MusicItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DragStateListener {
     final MusicListFragment fragment;
     ImageView albumView;
     Music music;
@@ -35,14 +35,14 @@ final class MusicItemHolder extends bj implements View.OnClickListener, DragStat
         this.artistView = (TextView) itemView.findViewById(R.id.music_item_artist);
         this.splitView = itemView.findViewById(R.id.music_item_splite);
         this.stateView = itemView.findViewById(R.id.music_item_state);
-        this.menuView.setImageResource(fragment.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.menuView.setImageResource(fragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         // The divider view may be absent from the row layout, so it is set only when found.
         if (this.splitView != null) {
             this.splitView.setBackgroundColor(fragment.skin.getDividerColor());
         }
         this.stateView.setBackgroundColor(fragment.skin.themeColor);
-        this.a.setOnClickListener(this);
-        ViewUtil.setBackground(this.a, fragment.skin.getItemBackground());
+        this.itemView.setOnClickListener(this);
+        ViewUtil.setBackground(this.itemView, fragment.skin.getItemBackground());
     }
 
     @Override
@@ -50,7 +50,7 @@ final class MusicItemHolder extends bj implements View.OnClickListener, DragStat
         // The menu icon shares this listener (it is set in the adapter's bind). A click on
         // anything else plays this row's song within the fragment's set.
         if (view == this.menuView) {
-            MusicMenuDialog.newInstance(this.music, this.fragment.musicSet).a(this.fragment.b(), null);
+            MusicMenuDialog.newInstance(this.music, this.fragment.musicSet).show(this.fragment.getFragmentManager(), null);
             return;
         }
         MusicPlayService.play(this.fragment.activity, this.fragment.musicSet, this.music);
@@ -58,7 +58,7 @@ final class MusicItemHolder extends bj implements View.OnClickListener, DragStat
 
     @Override
     public final void onItemSelected() {
-        this.a.setBackgroundColor(-858993460);
+        this.itemView.setBackgroundColor(-858993460);
     }
 
     /**
@@ -66,6 +66,6 @@ final class MusicItemHolder extends bj implements View.OnClickListener, DragStat
      */
     @Override
     public final void onItemClear() {
-        ViewUtil.setBackground(this.a, this.fragment.skin.getItemBackground());
+        ViewUtil.setBackground(this.itemView, this.fragment.skin.getItemBackground());
     }
 }

@@ -1,7 +1,6 @@
 package com.prisario.music.activity.main;
 
-import android.support.v7.widget.am;
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ import java.util.List;
  * Adapter over the fragment's song list. selectedPosition is the row of the current song, or -1
  * for none.
  */
-final class MusicListAdapter extends am implements ItemMoveListener {
+final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveListener {
     final MusicListFragment fragment;
     private List items;
     private int selectedPosition = -1;
@@ -40,32 +39,32 @@ final class MusicListAdapter extends am implements ItemMoveListener {
         int oldSelectedPosition = this.selectedPosition;
         if (oldSelectedPosition != selectedPosition) {
             this.selectedPosition = selectedPosition;
-            if (oldSelectedPosition >= 0 && oldSelectedPosition < a()) {
-                c(oldSelectedPosition);
+            if (oldSelectedPosition >= 0 && oldSelectedPosition < getItemCount()) {
+                notifyItemChanged(oldSelectedPosition);
             }
-            if (selectedPosition >= 0 && selectedPosition < a()) {
-                c(selectedPosition);
+            if (selectedPosition >= 0 && selectedPosition < getItemCount()) {
+                notifyItemChanged(selectedPosition);
             }
         }
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The item count is 0 when no list has been set yet.
         return this.items != null ? this.items.size() : 0;
     }
 
     @Override
-    public final bj a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.fragment_music_list_item, null);
         return new MusicItemHolder(this.fragment, view);
     }
 
     @Override
-    public final void a(bj holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MusicItemHolder viewHolder = (MusicItemHolder) holder;
         Music music = (Music) this.items.get(position);
-        AlbumArtLoader.load(viewHolder.albumView, music, this.fragment.skin.getDefaultAlbumArt(-1, false));
+        AlbumArtLoader.load(viewHolder.albumView, music, this.fragment.skin.getDefaultArtwork(-1, false));
         viewHolder.titleView.setText(music.getTitle());
         viewHolder.artistView.setText(music.getArtist());
         // Both branches set text colours and state visibility, so the result never depends on what
@@ -75,8 +74,8 @@ final class MusicListAdapter extends am implements ItemMoveListener {
             viewHolder.artistView.setTextColor(this.fragment.skin.themeColor);
             viewHolder.stateView.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.titleView.setTextColor(this.fragment.skin.getPrimaryTextColor());
-            viewHolder.artistView.setTextColor(this.fragment.skin.getSecondaryTextColor());
+            viewHolder.titleView.setTextColor(this.fragment.skin.getTextColor());
+            viewHolder.artistView.setTextColor(this.fragment.skin.getSecondTextColor());
             viewHolder.stateView.setVisibility(View.GONE);
         }
         viewHolder.music = music;
@@ -100,13 +99,13 @@ final class MusicListAdapter extends am implements ItemMoveListener {
      */
     public final void setItems(List items) {
         this.items = items;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public final void onItemMove(int fromPosition, int toPosition) {
         // Positions at or beyond the current count are ignored.
-        if (this.items != null && fromPosition < a() && toPosition < a()) {
+        if (this.items != null && fromPosition < getItemCount() && toPosition < getItemCount()) {
             Collections.swap(this.items, fromPosition, toPosition);
             // Persist the new order from a snapshot in the background
             ArrayList arrayList = new ArrayList(this.items);

@@ -47,14 +47,14 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         MusicListFragment fragment = new MusicListFragment();
         Bundle arguments = new Bundle();
         arguments.putSerializable("set", musicSet);
-        fragment.e(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MusicSet musicSet;
-        Bundle arguments = e_();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             musicSet = (MusicSet) arguments.getSerializable("set");
         } else {
@@ -74,15 +74,15 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         this.recyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(this.emptyLayout);
         Activity activity = this.activity;
-        this.layoutManager = new LinearLayoutManager(1);
-        this.recyclerView.a(this.layoutManager);
+        this.layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new MusicListAdapter(this, inflater);
-        this.recyclerView.a(this.adapter);
+        this.recyclerView.setAdapter(this.adapter);
         // Only sets with a positive id get drag reordering. The adapter persists each move through
         // ApplyOrderTask.
         if (this.musicSet.getId() > 0) {
             DragCallback dragCallback = new DragCallback(new ItemTouchHelperAdapterIml(this));
-            new android.support.v7.widget.a.a_2(dragCallback).a(this.recyclerView);
+            new android.support.v7.widget.helper.ItemTouchHelper(dragCallback).attachToRecyclerView(this.recyclerView);
         }
         this.titleLayout = root.findViewById(R.id.main_title_layout);
         // View.findViewById also matches the view itself, so this lookup returns titleLayout and
@@ -131,7 +131,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         isPlayingSet = musicSet.equals(MyApplication.instance.getCurrentSet());
         this.adapter.setItems((ArrayList) data);
         if (isPlayingSet) {
-            this.adapter.setCurrentMusic(MyApplication.instance.getCurrentMusic());
+            this.adapter.setCurrentMusic(MyApplication.instance.getPlayQueue().getCurrentMusic());
         }
     }
 
@@ -150,9 +150,9 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         // The global skin is re-read because holders and the adapter take their colours from this
         // field.
         this.skin = MyApplication.instance.skin;
-        setEmptyViewSkin(this.emptyLayout, this.skin);
-        this.titleLayout.setBackgroundColor(this.skin.getTitleBackgroundColor());
-        this.adapter.c();
+        applyEmptyViewSkin(this.emptyLayout, this.skin);
+        this.titleLayout.setBackgroundColor(this.skin.getTitleColor());
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.prisario.music.activity.main;
 import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
     private MusicPagerAdapter adapter;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_play_content, null);
         this.titleView = (TextView) root.findViewById(R.id.music_play_title);
         this.artistView = (TextView) root.findViewById(R.id.music_play_artist);
@@ -48,17 +48,17 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         ((BaseActivity) this.activity).setActionBarHeight(titleLayout);
         this.pager = (RecyclerViewPager) root.findViewById(R.id.recycler_viewpager);
         Activity activity = this.activity;
-        LinearLayoutManager lm = new LinearLayoutManager(0);
+        LinearLayoutManager lm = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         this.pager.setupScrollMode();
         this.pager.setupFlingMode();
-        this.pager.a(lm);
-        u manager = o();
+        this.pager.setLayoutManager(lm);
+        FragmentManager manager = getChildFragmentManager();
         this.adapter = new MusicPagerAdapter(this, manager);
-        this.pager.a(this.adapter);
+        this.pager.setAdapter(this.adapter);
         this.pager.setupPageSize();
         this.pager.setLongClickable(true);
         this.pager.setupTouchMode();
-        this.pager.a(new PageScrollListener(this));
+        this.pager.addOnScrollListener(new PageScrollListener(this));
         this.pager.addOnLayoutChangeListener(new PageLayoutListener(this));
         this.pager.addOnPageChangedListener(new PageChangeListener(this));
         // The mode is read before refresh so the first build already uses the right order.
@@ -99,7 +99,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         }
         // The adapter is null until the view has been created.
         if (this.adapter != null) {
-            this.adapter.c();
+            this.adapter.notifyDataSetChanged();
         }
         if (this.musicList != null) {
             this.pager.setCurrentPage(this.musicList.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()));
@@ -111,9 +111,9 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
      * content.
      */
     public final void toggleMode() {
-        AppSettings.getInstance().setPlayContentMode(!AppSettings.getInstance().isPlayContentMode());
+        AppSettings.getInstance().setLrcFullScreen(!AppSettings.getInstance().isLrcFullScreen());
         if (this.adapter != null) {
-            this.adapter.c();
+            this.adapter.notifyDataSetChanged();
         }
         ((MusicPlayActivity) this.activity).updateContent(false);
     }

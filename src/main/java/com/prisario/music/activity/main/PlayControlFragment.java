@@ -48,7 +48,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     private VisualizerHelper visualizerHelper;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_play_control, null);
         this.visualizerView = (VisualizerView) root.findViewById(R.id.music_play_visualizer);
         // The visualizer is tied to the audio session id read once here, at view creation.
@@ -88,10 +88,10 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void B() {
+    public final void onDestroy() {
         // The visualizer helper is released before the superclass call.
         this.visualizerHelper.release();
-        super.B();
+        super.onDestroy();
     }
 
     @Override
@@ -135,8 +135,8 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     @Override
     public final void applySkin() {
         SkinConfig skin = MyApplication.instance.skin.getPlaySkin();
-        this.currTimeView.setTextColor(skin.getPrimaryTextColor());
-        this.totalTimeView.setTextColor(skin.getPrimaryTextColor());
+        this.currTimeView.setTextColor(skin.getTextColor());
+        this.totalTimeView.setTextColor(skin.getTextColor());
         this.modeView.setColorFilter(skin.getIconColor());
         this.playPauseView.setColorFilter(skin.getIconColor());
         this.nextView.setColorFilter(skin.getIconColor());
@@ -148,16 +148,16 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void g() {
-        // Visualizer capture is enabled here and disabled again in h.
+    public final void onResume() {
+        // Visualizer capture is enabled here and disabled again in onPause.
         this.visualizerHelper.setEnabled(true);
-        super.g();
+        super.onResume();
     }
 
     @Override
-    public final void h() {
+    public final void onPause() {
         this.visualizerHelper.setEnabled(false);
-        super.h();
+        super.onPause();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
             case R.id.music_play_control_add:
                 Music music2 = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music2.getId() != 0) {
-                    AddToPlaylistDialog.newInstance(music2).a(b(), null);
+                    AddToPlaylistDialog.newInstance(music2).show(getFragmentManager(), null);
                     return;
                 }
                 return;
@@ -207,21 +207,21 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(music3.getPath())));
                     shareIntent.setType("audio/*");
-                    a(Intent.createChooser(shareIntent, a(R.string.dlg_share_music)));
+                    startActivity(Intent.createChooser(shareIntent, getString(R.string.dlg_share_music)));
                     return;
                 }
                 return;
             case R.id.music_play_control_detail:
                 Music music4 = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music4.getId() != 0) {
-                    TrackDetailDialog.newInstance(music4).a(b(), null);
+                    TrackDetailDialog.newInstance(music4).show(getFragmentManager(), null);
                     return;
                 }
                 return;
             case R.id.music_play_control_remove:
                 Music music5 = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music5.getId() != 0) {
-                    RemoveTrackDialog.newInstance(music5).a(b(), null);
+                    RemoveTrackDialog.newInstance(music5).show(getFragmentManager(), null);
                     return;
                 }
                 return;

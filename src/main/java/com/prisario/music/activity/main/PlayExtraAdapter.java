@@ -38,8 +38,8 @@ final class PlayExtraAdapter extends BaseRecyclerAdapter implements ItemMoveList
         // Rows are recycled, so both branches must set text colors and play state. The row at the
         // current queue index gets the accent color.
         if (i == MyApplication.instance.getPlayQueue().getCurrentIndex()) {
-            playExtraItemHolder.titleView.setTextColor(this.fragment.skin.accentColor);
-            playExtraItemHolder.artistView.setTextColor(this.fragment.skin.accentColor);
+            playExtraItemHolder.titleView.setTextColor(this.fragment.skin.themeColor);
+            playExtraItemHolder.artistView.setTextColor(this.fragment.skin.themeColor);
             playExtraItemHolder.stateView.setPlaying(true);
             return;
         }

@@ -52,14 +52,14 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
         view.findViewById(R.id.music_play_back).setOnClickListener(this);
         MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(this.emptyLayout);
-        applyEmptySkin(this.emptyLayout, this.skin);
+        applyEmptyViewSkin(this.emptyLayout, this.skin);
         this.adapter = new PlayExtraAdapter(this, inflater);
         Activity context = this.activity;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(this.adapter);
         // Long-press drag is off, so a drag starts only when PlayExtraItemHolder calls startDrag
         // from a touch on the album image.
-        DragCallback dragCallback = new DragCallback(null);
+        DragCallback dragCallback = new DragCallback(this.adapter);
         dragCallback.disableLongPressDrag();
         this.itemTouchHelper = new ItemTouchHelper(dragCallback);
         this.itemTouchHelper.attachToRecyclerView(recyclerView);

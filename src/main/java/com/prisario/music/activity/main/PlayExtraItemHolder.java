@@ -10,7 +10,7 @@ import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.BaseViewHolder;
 import com.prisario.music.view.PlayStateView;
 import com.prisario.music.view.recycle.DragStateListener;
-import com.lb.library.DrawableUtil;
+import com.lb.library.SelectorUtil;
 import com.lb.library.ViewUtil;
 import com.style.musicpro.playerfree.musicup.musicstar.R;
 
@@ -35,10 +35,10 @@ final class PlayExtraItemHolder extends BaseViewHolder implements View.OnClickLi
         this.titleView = (TextView) view.findViewById(R.id.music_item_title);
         this.artistView = (TextView) view.findViewById(R.id.music_item_artist);
         this.stateView = (PlayStateView) view.findViewById(R.id.music_item_state);
-        this.stateView.setColor(fragment.skin.accentColor);
+        this.stateView.setColor(fragment.skin.themeColor);
         this.stateView.reset();
         this.itemView.setOnClickListener(this);
-        ViewUtil.setBackground(this.itemView, DrawableUtil.createSelector(234881023, 218103808));
+        ViewUtil.setBackground(this.itemView, SelectorUtil.createSelector(234881023, 218103808));
         this.menuView.setOnClickListener(this);
         this.albumView.setOnTouchListener(this);
     }

@@ -33,7 +33,7 @@ public final class PlayLrcFragment extends BaseFragment implements View.OnClickL
         this.lrcView = (LrcView) inflate.findViewById(R.id.music_play_lrc);
         this.searchView.setOnClickListener(this);
         this.lrcView.setOnClickListener(this);
-        this.lrcView.setCurrentColor(MyApplication.instance.skin.accentColor);
+        this.lrcView.setCurrentColor(MyApplication.instance.skin.themeColor);
         // On first creation the track comes from the arguments. After recreation it comes from the
         // state that onSaveInstanceState saved under the same "music" key.
         if (bundle == null) {
@@ -69,7 +69,7 @@ public final class PlayLrcFragment extends BaseFragment implements View.OnClickL
         super.updateProgress(i);
         // Lyrics move only while this fragment's track is the one playing, so another track's
         // position never drives them.
-        if (this.music != null && this.lrcView != null && this.music.equals(MyApplication.instance.getCurrentMusic())) {
+        if (this.music != null && this.lrcView != null && this.music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
             this.lrcView.updateTime((long) i);
         }
     }

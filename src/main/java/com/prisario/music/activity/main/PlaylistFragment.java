@@ -123,7 +123,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         MusicRecyclerView recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
         this.adapter = new AlbumAdapter(this, layoutInflater);
         Activity context = this.activity;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         this.adapter.setHeaderView(inflate2);
         recyclerView.setAdapter(this.adapter);
         // PlaylistDragListener receives drags of set rows. No field keeps this helper.
@@ -165,7 +165,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 
     @Override
     public final void refresh() {
-        ActionBarHelper.loadAsync(this);
+        ActionBarHelper.load(this);
     }
 
     @Override
@@ -202,18 +202,18 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.recentPlaySplit.setBackgroundColor(this.skin.getDividerColor());
         this.favouriteSplit.setBackgroundColor(this.skin.getDividerColor());
         this.mainDivider.setBackgroundColor(this.skin.getDividerColor());
-        // Menu, add and banner icons each have a day and a night variant, chosen by isDayTheme.
-        this.recentAddMenu.setImageResource(this.skin.isDayTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        this.recentPlayMenu.setImageResource(this.skin.isDayTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        // Menu, add and banner icons each have a day and a night variant, chosen by isLightTheme.
+        this.recentAddMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.recentPlayMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         ImageView imageView = this.favouriteMenu;
-        if (!this.skin.isDayTheme()) {
+        if (!this.skin.isLightTheme()) {
             i = R.drawable.ic_item_menu_w;
         }
         imageView.setImageResource(i);
-        this.mainPlaylistAdd.setImageResource(this.skin.isDayTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
-        this.recentPlayImage.setImageResource(this.skin.isDayTheme() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
-        this.recentAddImage.setImageResource(this.skin.isDayTheme() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
-        this.favouriteImage.setImageResource(this.skin.isDayTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_material : R.drawable.ic_favourite_night);
+        this.mainPlaylistAdd.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
+        this.recentPlayImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
+        this.recentAddImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
+        this.favouriteImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_favourite : R.drawable.ic_favourite_night);
         // Rebinds the list rows. Holder colors themselves are set only when each holder is
         // created.
         this.adapter.notifyDataSetChanged();

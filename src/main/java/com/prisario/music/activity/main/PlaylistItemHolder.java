@@ -38,7 +38,7 @@ final class PlaylistItemHolder extends BaseViewHolder implements View.OnClickLis
         this.splitView = view.findViewById(R.id.music_item_splite);
         this.itemView.setOnClickListener(this);
         ViewUtil.setBackground(this.itemView, fragment.skin.getItemBackground());
-        this.menuView.setImageResource(fragment.skin.isDayTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.menuView.setImageResource(fragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         // The divider view may be missing from the layout, so its color is set only when it is
         // found.
         if (this.splitView != null) {

@@ -43,7 +43,7 @@ final class SearchAdapter extends BaseRecyclerAdapter {
 		itemHolder.titleView.setText(song.getTitle());
 		itemHolder.artistView.setText(song.getArtist());
 		itemHolder.titleView.setTextColor(parent.skin.getTextColor());
-		itemHolder.artistView.setTextColor(parent.skin.getSecondaryTextColor());
+		itemHolder.artistView.setTextColor(parent.skin.getSecondTextColor());
 		itemHolder.stateView.setVisibility(View.GONE);
 		itemHolder.song = song;
 		itemHolder.menuView.setOnClickListener(itemHolder);

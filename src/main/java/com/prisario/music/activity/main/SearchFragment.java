@@ -53,8 +53,8 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 	}
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onStop() {
+		super.onStop();
 		// hide the soft keyboard when leaving the search page
 		if (inputMethodManager.isActive()) {
 			// Without a focused view there is no window token to hide the keyboard from, so
@@ -68,8 +68,8 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Fetched first because A() and SearchItemHolder both use inputMethodManager to hide the
-		// keyboard.
+		// Fetched first because onStop() and SearchItemHolder both use inputMethodManager to hide
+		// the keyboard.
 		inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		View root = inflater.inflate(R.layout.fragment_search, null);
 		emptyView = root.findViewById(R.id.layout_list_empty);
@@ -80,7 +80,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 		recyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(emptyView);
 		// 1 = vertical orientation
-		layoutManager = new LinearLayoutManager(1);
+		layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		// applySkin at the end of this method touches emptyView, titleLayout, searchEdit and
 		// adapter, so all of them must be assigned before it runs.
@@ -97,11 +97,11 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 	}
 
 	@Override
-	public final void onEvent(Music playInfo) {
+	public final void onMusicChanged(Music playInfo) {
 	}
 
 	@Override
-	protected final void updateData(Object objData) {
+	protected final void onDataLoaded(Object objData) {
 		// The adapter re-applies the current query to the new list, so the shown results stay
 		// filtered after a reload.
 		adapter.setSongs((List) objData);
@@ -112,7 +112,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 	}
 
 	@Override
-	public final void onStateChanged() {
+	public final void refresh() {
 		// Reloads the song list so that search results follow changes to the library.
 		ActionBarHelper.load(this);
 	}
@@ -131,7 +131,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 	public final void applySkin() {
 		skin = MyApplication.instance.skin;
 		applyEmptyViewSkin(emptyView, skin);
-		titleLayout.setBackgroundColor(skin.getTitleBarColor());
+		titleLayout.setBackgroundColor(skin.getTitleColor());
 		// The field colors are fixed and do not follow the skin: text at alpha 0xcc (about 80%),
 		// hint at 0x80 (about 50%).
 		searchEdit.setTextColor(0xccffffff);

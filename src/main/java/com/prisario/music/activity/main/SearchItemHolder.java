@@ -50,7 +50,7 @@ final class SearchItemHolder extends BaseViewHolder implements View.OnClickListe
 	@Override
 	public final void onClick(View view) {
 		if (view == menuView) {
-			MusicMenuDialog.newInstance(song, parent.currentSet).a(parent.b(), null);
+			MusicMenuDialog.newInstance(song, parent.currentSet).show(parent.getFragmentManager(), null);
 		} else {
 			// The keyboard is hidden through the search field's token before playback starts.
 			parent.inputMethodManager.hideSoftInputFromWindow(parent.searchEdit.getWindowToken(), 0);

@@ -38,7 +38,7 @@ final class SelectableItemHolder extends BaseViewHolder implements View.OnClickL
 		itemView.setOnClickListener(this);
 		ViewUtil.setBackground(itemView, fragment.skin.getItemBackground());
 		titleView.setTextColor(fragment.skin.getTextColor());
-		artistView.setTextColor(fragment.skin.getSecondaryTextColor());
+		artistView.setTextColor(fragment.skin.getSecondTextColor());
 		checkBox.setImageDrawable(fragment.skin.getCheckDrawable(fragment.activity));
 	}
 

@@ -51,7 +51,7 @@ final class SongItemHolder extends BaseViewHolder implements View.OnClickListene
 	@Override
 	public final void onClick(View paramView) {
 		if (paramView == menuView) {
-			MusicMenuFragment.newInstance(song).a(parent.b(), null);
+			MusicMenuFragment.newInstance(song).show(parent.getFragmentManager(), null);
 		} else {
 			// sets with id -4 are artists and open the artist page
 			if (song.getId() == -4) {

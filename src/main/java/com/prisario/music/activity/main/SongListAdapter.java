@@ -53,17 +53,17 @@ final class SongListAdapter extends BaseRecyclerAdapter implements ItemMoveListe
         // set's art, falling back to variant 2.
         if (i == 0) {
             songViewHolder.albumImage.setTag("");
-            songViewHolder.albumImage.setImageResource(this.fragment.skin.getDefaultAlbumRes(1, this.fragment.landscape));
+            songViewHolder.albumImage.setImageResource(this.fragment.skin.getDefaultArtwork(1, this.fragment.landscape));
         } else {
-            AlbumArtLoader.loadSetImage(songViewHolder.albumImage, musicSet, this.imageSize, this.imageSize, this.fragment.skin.getDefaultAlbumRes(2, this.fragment.landscape));
+            AlbumArtLoader.load(songViewHolder.albumImage, musicSet, this.imageSize, this.imageSize, this.fragment.skin.getDefaultArtwork(2, this.fragment.landscape));
         }
         songViewHolder.titleView.setText(musicSet.getName());
         StringBuilder stringBuilder = new StringBuilder();
         // Gives text such as "12" followed by a space and the des_all_music string.
-        stringBuilder.append(musicSet.getMusicCount()).append(this.SONG_COUNT_DES);
+        stringBuilder.append(musicSet.getCount()).append(this.SONG_COUNT_DES);
         songViewHolder.artistView.setText(stringBuilder.toString());
         ViewUtil.setBackground(baseViewHolder.itemView, this.fragment.skin.getItemBackground());
-        songViewHolder.menuButton.setImageResource(this.fragment.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        songViewHolder.menuButton.setImageResource(this.fragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         if (songViewHolder.dividerView != null) {
             songViewHolder.dividerView.setBackgroundColor(this.fragment.skin.getDividerColor());
             View view = songViewHolder.dividerView;

@@ -49,7 +49,7 @@ final class SongListAdapter2 extends BaseRecyclerAdapter {
 		itemHolder.titleView.setText(musicSet.getName());
 		itemHolder.titleView.setTextColor(parent.skin.getTextColor());
 		itemHolder.artistView.setText(musicSet.getCount() + suffix);
-		itemHolder.artistView.setTextColor(parent.skin.getSecondaryTextColor());
+		itemHolder.artistView.setTextColor(parent.skin.getSecondTextColor());
 		// The holder keeps the set for its click handling.
 		itemHolder.song = musicSet;
 		itemHolder.menuView.setOnClickListener(itemHolder);
@@ -78,7 +78,7 @@ final class SongListAdapter2 extends BaseRecyclerAdapter {
 	public final BaseViewHolder onCreateViewHolder() {
 		View view = null;
 		if (isGrid) {
-			view = inflater.inflate(com.daasuu.ei.R.layout.support_simple_spinner_dropdown_item, null);
+			view = inflater.inflate(R.layout.fragment_album_grid_item, null);
 		} else {
 			view = inflater.inflate(R.layout.fragment_album_list_item, null);
 		}

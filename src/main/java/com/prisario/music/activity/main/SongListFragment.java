@@ -40,13 +40,13 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
 	SkinConfig skin = MyApplication.instance.skin;
 
 	/**
-	 * The id is stored in a Bundle, which onCreateView reads back through e_().
+	 * The id is stored in a Bundle, which onCreateView reads back through getArguments().
 	 */
 	public static SongListFragment newInstance(int setId) {
 		SongListFragment fragment = new SongListFragment();
 		Bundle data = new Bundle();
 		data.putInt("setId", setId);
-		fragment.e(data);
+		fragment.setArguments(data);
 		return fragment;
 	}
 
@@ -57,13 +57,13 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
 		// The pair of -5 with an "artist" string marks artist-albums mode. The title bar logic and
 		// loadData both test this pair.
 		data.putInt("setId", -5);
-		fragment.e(data);
+		fragment.setArguments(data);
 		return fragment;
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Bundle bundle = e_();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// With no bundle or no stored id, the value falls back to -5. Without an artist, that
 			// shows the title bar and loads getMusicSets(-5).
@@ -73,7 +73,7 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
 			setId = -5;
 		}
 
-		View root = inflater.inflate(com.daasuu.ei.R.layout.select_dialog_singlechoice_material, null);
+		View root = inflater.inflate(R.layout.fragment_album, null);
 		emptyView = root.findViewById(R.id.layout_list_empty);
 
 		titleLayout = root.findViewById(R.id.main_title_layout);
@@ -103,15 +103,15 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	protected final void updateData(Object objData) {
-		// If updateData is called before onCreateView has built the adapter, it does nothing.
+	protected final void onDataLoaded(Object objData) {
+		// If onDataLoaded is called before onCreateView has built the adapter, it does nothing.
 		if (adapter != null) {
 			adapter.setItems((List) objData);
 		}
 	}
 
 	@Override
-	public final void onStateChanged() {
+	public final void refresh() {
 		ActionBarHelper.load(this);
 	}
 
@@ -139,14 +139,14 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
 				if (ScreenUtil.isLandscape(activity)) {
 					span = 3;
 				}
-				gridLayoutManager = new GridLayoutManager(span);
+				gridLayoutManager = new GridLayoutManager(activity, span);
 				adapter.setGridMode(true, ScreenUtil.getScreenWidth(activity) / span);
 				recyclerView.setLayoutManager(gridLayoutManager);
 			} else {
 				// 1 = vertical orientation
-				linearLayoutManager = new LinearLayoutManager(1);
+				linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 				// List rows use the loader's default art size.
-				adapter.setGridMode(false, AlbumArtLoader.defaultSize);
+				adapter.setGridMode(false, AlbumArtLoader.defaultImageSize);
 				recyclerView.setLayoutManager(linearLayoutManager);
 			}
 		}
@@ -157,7 +157,7 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
 		skin = MyApplication.instance.skin;
 		applyEmptyViewSkin(emptyView, skin);
 		// The title bar is colored even when it is hidden in artist mode.
-		titleLayout.setBackgroundColor(skin.getTitleBarColor());
+		titleLayout.setBackgroundColor(skin.getTitleColor());
 		adapter.notifyDataSetChanged();
 	}
 
@@ -177,7 +177,7 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onStart() {
+		super.onStart();
 	}
 }

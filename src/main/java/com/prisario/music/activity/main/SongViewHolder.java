@@ -10,7 +10,7 @@ import com.prisario.music.dialog.MusicMenuFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.view.BaseViewHolder;
 import com.prisario.music.view.recycle.DragStateListener;
-import com.lb.library.ViewUtils;
+import com.lb.library.ViewUtil;
 import com.style.musicpro.playerfree.musicup.musicstar.R;
 
 final class SongViewHolder extends BaseViewHolder implements OnClickListener, DragStateListener {
@@ -39,19 +39,19 @@ final class SongViewHolder extends BaseViewHolder implements OnClickListener, Dr
 	@Override
 	public final void onClick(View v) {
 		if (v == menuButton) {
-			MusicMenuFragment.newInstance(song).a(owner.b(), null);
+			MusicMenuFragment.newInstance(song).show(owner.getFragmentManager(), null);
 		} else {
-			((MainActivity) owner.a).showFragment(MusicListFragment.newInstance(song));
+			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(song));
 		}
 	}
 
 	@Override
-	public final void onDragStart() {
+	public final void onItemSelected() {
 		itemView.setBackgroundColor(0xcccccccc);
 	}
 
 	@Override
-	public final void onDragEnd() {
-		ViewUtils.setBackground(itemView, owner.skin.getItemBackground());
+	public final void onItemClear() {
+		ViewUtil.setBackground(itemView, owner.skin.getItemBackground());
 	}
 }

@@ -1,0 +1,11 @@
+package com.prisario.music.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** A list row's holder. */
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+    }
+}
