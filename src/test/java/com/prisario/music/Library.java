@@ -7,7 +7,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.util.AppSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -23,6 +25,24 @@ public final class Library {
 
     public static void register() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** Registers the media store and puts four tracks of two artists and two albums in it. */
+    public static void addTracks() {
+        register();
+        add("Morning Light", "The Lanterns", "First Steps", "/sdcard/Music/Lanterns/morning.mp3", 185000);
+        add("River Song", "The Lanterns", "First Steps", "/sdcard/Music/Lanterns/river.mp3", 201000);
+        add("Night Drive", "Ada Grey", "City Lights", "/sdcard/Music/Ada/night.mp3", 243000);
+        add("Blue Hour", "Ada Grey", "City Lights", "/sdcard/Music/Ada/blue.mp3", 198000);
+    }
+
+    /** Starts MainActivity over the four tracks, past the first-start guide. */
+    public static MainActivity home() {
+        addTracks();
+        AppSettings.getInstance().setGuideShown(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
     }
 
     public static Uri add(String title, String artist, String album, String path, int duration) {

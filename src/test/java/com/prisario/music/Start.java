@@ -30,11 +30,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Library.register();
-        Library.add("Morning Light", "The Lanterns", "First Steps", "/sdcard/Music/Lanterns/morning.mp3", 185000);
-        Library.add("River Song", "The Lanterns", "First Steps", "/sdcard/Music/Lanterns/river.mp3", 201000);
-        Library.add("Night Drive", "Ada Grey", "City Lights", "/sdcard/Music/Ada/night.mp3", 243000);
-        Library.add("Blue Hour", "Ada Grey", "City Lights", "/sdcard/Music/Ada/blue.mp3", 198000);
+        Library.addTracks();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Library.settle();
         MainActivity activity = controller.get();

@@ -29,7 +29,7 @@ abstract class ChoiceMenu implements PopupMenu.OnMenuItemClickListener {
             menu.add(0, i, i, titles[i]);
         }
         menu.setGroupCheckable(0, true, true);
-        menu.getItem(Math.min(getChoice(), titles.length - 1)).setChecked(true);
+        menu.getItem(getChoice()).setChecked(true);
         popupMenu.setOnMenuItemClickListener(this);
         popupMenu.show();
     }

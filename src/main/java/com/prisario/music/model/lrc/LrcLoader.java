@@ -26,7 +26,7 @@ public final class LrcLoader {
         final String path = music.getPath();
         view.setTag(path);
         ActionBarHelper.execute(() -> {
-            LrcContent lrc = read(lrcFile(music));
+            LrcContent lrc = read(music);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (path.equals(view.getTag())) {
                     view.setLrc(lrc);

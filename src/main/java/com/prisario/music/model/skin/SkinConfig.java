@@ -16,7 +16,7 @@ import com.style.musicpro.playerfree.musicup.musicstar.R;
 
 /** A skin: every colour and drawable derives from the background (light colour or not) and the theme colour. */
 public class SkinConfig {
-    public static final int DEFAULT_THEME_COLOR = 0xff3f51b5;
+    static final int DEFAULT_THEME_COLOR = 0xff3f51b5;
 
     public Drawable background;
     public int themeColor = DEFAULT_THEME_COLOR;
