@@ -10,10 +10,14 @@ import android.provider.MediaStore;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.util.AppSettings;
+import com.prisario.music.widget.ActionBarHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import device.media.MediaStoreProvider;
 
@@ -60,12 +64,14 @@ public final class Library {
         return MyApplication.instance.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    /** Runs the main looper until background loads have posted their results. */
+    /** Runs the main looper and the app's background queue in turn until loads have posted their results. */
     public static void settle() {
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            CountDownLatch done = new CountDownLatch(1);
+            ActionBarHelper.execute(done::countDown);
             try {
-                Thread.sleep(20);
+                done.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

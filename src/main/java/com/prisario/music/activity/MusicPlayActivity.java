@@ -50,6 +50,10 @@ public class MusicPlayActivity extends BaseActivity implements FragmentManager.O
 
     @Override
     public void onBackStackChanged() {
-        mainLayout.setVisibility(getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.GONE : View.VISIBLE);
+        boolean extra = getSupportFragmentManager().getBackStackEntryCount() > 0;
+        mainLayout.setVisibility(extra ? View.GONE : View.VISIBLE);
+        if (!extra) {
+            onQueueChanged(); // the pages follow the order the queue screen left
+        }
     }
 }

@@ -56,6 +56,9 @@ public class MusicPlayService extends Service {
     }
 
     public static void playIndex(Context context, int index) {
+        if (index < 0 || index >= queue().getMusicList().size()) {
+            return;
+        }
         queue().setCurrentIndex(index);
         playCurrent(context);
     }
@@ -121,7 +124,7 @@ public class MusicPlayService extends Service {
         switch (action) {
             case "music_action_seek":
                 app.getPlayer().seekTo(value);
-                app.notifyPositionChanged(app.getPlayer().getCurrentPosition());
+                app.notifyPositionChanged(app.getPlayer().isPrepared() ? value : 0);
                 break;
             case "opraton_action_sleep":
                 app.getPlayer().setSleepEndTime(value == 0 ? 0 : AppSettings.getInstance().getSleepEndTime());

@@ -34,6 +34,15 @@ public class BaseFragment extends Fragment {
         updateProgress(app.getPlayer().getCurrentPosition());
     }
 
+    /** A screen shown again (Back from a screen over it) reloads what changed meanwhile. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            refresh();
+        }
+    }
+
     public void applySkin() {
     }
 

@@ -107,11 +107,12 @@ public final class SkinManager {
         savePictures(context, paths);
     }
 
-    /** Removes an added picture; when it was the current skin, the default skin comes back. */
+    /** Removes an added picture and its file; when it was the current skin, the default skin comes back. */
     public static void deleteSkin(Context context, SkinColor skin) {
         Set<String> paths = pictures(context);
         paths.remove(skin.url);
         savePictures(context, paths);
+        new java.io.File(skin.url).delete();
         if (skin.equals(getSkinColor(context))) {
             setCurrentSkin(context, new SkinColor(0, COLORS[0]));
             setSkinMode(context, 0);
