@@ -2,14 +2,12 @@ package com.prisario.music.activity;
 
 import android.media.audiofx.Equalizer;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.lb.library.ViewUtil;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.skin.SkinConfig;
@@ -27,13 +25,7 @@ public class ActivityEqualizer extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_equalizer);
-        SkinConfig skin = MyApplication.instance.skin;
-        ViewUtil.setBackground(findViewById(R.id.activity_root), skin.background);
-        View title = findViewById(R.id.activity_title_layout);
-        title.setBackgroundColor(skin.getTitleColor());
-        setActionBarHeight(title);
-        findViewById(R.id.activity_back).setOnClickListener(v -> finish());
+        SkinConfig skin = setupScreen(R.layout.activity_equalizer);
         equalizer = MyApplication.instance.getPlayer().getEqualizer();
         short[] range = equalizer.getBandLevelRange();
         minLevel = range[0];

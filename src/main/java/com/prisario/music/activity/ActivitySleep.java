@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.lb.library.ViewUtil;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.util.AppSettings;
 import com.style.musicpro.playerfree.musicup.musicstar.R;
@@ -20,13 +18,7 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sleep);
-        SkinConfig skin = MyApplication.instance.skin;
-        ViewUtil.setBackground(findViewById(R.id.activity_root), skin.background);
-        View title = findViewById(R.id.activity_title_layout);
-        title.setBackgroundColor(skin.getTitleColor());
-        setActionBarHeight(title);
-        findViewById(R.id.activity_back).setOnClickListener(v -> finish());
+        SkinConfig skin = setupScreen(R.layout.activity_sleep);
         AppSettings settings = AppSettings.getInstance();
         int current = settings.getSleepEndTime() > System.currentTimeMillis() ? settings.getSleepMinutes() : 0;
         LinearLayout choices = (LinearLayout) findViewById(R.id.sleep_choices);

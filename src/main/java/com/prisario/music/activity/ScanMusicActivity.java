@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lb.library.ViewUtil;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.service.MusicPlayService;
@@ -21,13 +19,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_scan_music);
-        SkinConfig skin = MyApplication.instance.skin;
-        ViewUtil.setBackground(findViewById(R.id.activity_root), skin.background);
-        View title = findViewById(R.id.activity_title_layout);
-        title.setBackgroundColor(skin.getTitleColor());
-        setActionBarHeight(title);
-        findViewById(R.id.activity_back).setOnClickListener(v -> finish());
+        SkinConfig skin = setupScreen(R.layout.activity_scan_music);
         resultView = (TextView) findViewById(R.id.scan_result);
         resultView.setTextColor(skin.getTextColor());
         scanButton = findViewById(R.id.scan_start);

@@ -1,13 +1,10 @@
 package com.prisario.music.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import com.lb.library.ViewUtil;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.util.AppSettings;
@@ -19,13 +16,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_setting);
-        SkinConfig skin = MyApplication.instance.skin;
-        ViewUtil.setBackground(findViewById(R.id.activity_root), skin.background);
-        View title = findViewById(R.id.activity_title_layout);
-        title.setBackgroundColor(skin.getTitleColor());
-        setActionBarHeight(title);
-        findViewById(R.id.activity_back).setOnClickListener(v -> finish());
+        SkinConfig skin = setupScreen(R.layout.activity_setting);
         Switch deskLrc = (Switch) findViewById(R.id.setting_desk_lrc);
         Switch fullScreen = (Switch) findViewById(R.id.setting_lrc_full_screen);
         deskLrc.setChecked(AppSettings.getInstance().isDeskLrcShown());

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.lb.library.ScreenUtil;
+import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.util.AppSettings;
 
 /**
  * A submenu of the overflow popup offering one choice among a few, the current one checked.
@@ -40,7 +42,13 @@ abstract class ChoiceMenu implements PopupMenu.OnMenuItemClickListener {
         return true;
     }
 
-    protected abstract int getChoice();
+    /** The stored sort order of the set list; ViewAsMenu keeps its list mode instead. */
+    protected int getChoice() {
+        return AppSettings.getInstance().getSortOrder(setId);
+    }
 
-    protected abstract void onChoose(int choice);
+    protected void onChoose(int choice) {
+        AppSettings.getInstance().setSortOrder(setId, choice);
+        MusicPlayService.refreshData(activity);
+    }
 }

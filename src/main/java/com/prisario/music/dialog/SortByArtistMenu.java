@@ -2,8 +2,6 @@ package com.prisario.music.dialog;
 
 import android.app.Activity;
 
-import com.prisario.music.service.MusicPlayService;
-import com.prisario.music.util.AppSettings;
 import com.style.musicpro.playerfree.musicup.musicstar.R;
 
 /**
@@ -13,16 +11,5 @@ public final class SortByArtistMenu extends ChoiceMenu {
 
     public SortByArtistMenu(Activity activity) {
         super(activity, -4, R.string.sort_by_name, R.string.sort_by_count);
-    }
-
-    @Override
-    protected int getChoice() {
-        return AppSettings.getInstance().getSortOrder(setId);
-    }
-
-    @Override
-    protected void onChoose(int choice) {
-        AppSettings.getInstance().setSortOrder(setId, choice);
-        MusicPlayService.refreshData(activity);
     }
 }

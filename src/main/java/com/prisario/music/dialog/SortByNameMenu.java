@@ -2,8 +2,6 @@ package com.prisario.music.dialog;
 
 import android.app.Activity;
 
-import com.prisario.music.service.MusicPlayService;
-import com.prisario.music.util.AppSettings;
 import com.style.musicpro.playerfree.musicup.musicstar.R;
 
 /**
@@ -13,16 +11,5 @@ public final class SortByNameMenu extends ChoiceMenu {
 
     public SortByNameMenu(Activity activity) {
         super(activity, -5, R.string.sort_by_name, R.string.sort_by_artist);
-    }
-
-    @Override
-    protected int getChoice() {
-        return AppSettings.getInstance().getSortOrder(setId);
-    }
-
-    @Override
-    protected void onChoose(int choice) {
-        AppSettings.getInstance().setSortOrder(setId, choice);
-        MusicPlayService.refreshData(activity);
     }
 }

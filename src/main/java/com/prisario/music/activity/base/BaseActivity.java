@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lb.library.DensityUtil;
+import com.lb.library.ViewUtil;
 import com.prisario.music.entity.Music;
+import com.prisario.music.model.skin.SkinConfig;
+import com.style.musicpro.playerfree.musicup.musicstar.R;
 
 /** An activity that hears the player's events while it exists and hands each to its screens, child screens included. */
 public class BaseActivity extends FragmentActivity implements MusicStateListener {
@@ -27,6 +30,18 @@ public class BaseActivity extends FragmentActivity implements MusicStateListener
     protected void onDestroy() {
         MyApplication.instance.listeners.remove(this);
         super.onDestroy();
+    }
+
+    /** Shows a screen of its own in the skin: background, title bar and its back button. */
+    protected SkinConfig setupScreen(int layoutId) {
+        setContentView(layoutId);
+        SkinConfig skin = MyApplication.instance.skin;
+        ViewUtil.setBackground(findViewById(R.id.activity_root), skin.background);
+        View title = findViewById(R.id.activity_title_layout);
+        title.setBackgroundColor(skin.getTitleColor());
+        setActionBarHeight(title);
+        findViewById(R.id.activity_back).setOnClickListener(v -> finish());
+        return skin;
     }
 
     /** Gives a screen's title bar the theme's action bar height. */
