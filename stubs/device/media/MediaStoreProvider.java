@@ -1,5 +1,5 @@
 // Stands in for the device's media store: a provider for authority "media" keeping audio rows
-// (external/audio/media and its items) in SQLite, and their albums (external/audio/albums).
+// (external/audio/media and its items) in SQLite.
 package device.media;
 
 import android.content.ContentProvider;
@@ -10,17 +10,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
-import android.provider.MediaStore.Audio.Albums;
 import android.provider.MediaStore.Audio.Media;
 
 public class MediaStoreProvider extends ContentProvider {
-    private static final int AUDIO = 1, AUDIO_ID = 2, ALBUMS = 3;
+    private static final int AUDIO = 1, AUDIO_ID = 2;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI("media", "external/audio/media", AUDIO);
         MATCHER.addURI("media", "external/audio/media/#", AUDIO_ID);
-        MATCHER.addURI("media", "external/audio/albums", ALBUMS);
     }
 
     private SQLiteOpenHelper helper;
@@ -33,14 +31,9 @@ public class MediaStoreProvider extends ContentProvider {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE audio (" + Media._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                         + Media.DATA + " TEXT, " + Media.TITLE + " TEXT, " + Media.ARTIST + " TEXT, "
-                        + Media.ALBUM + " TEXT, " + Media.ALBUM_ID + " INTEGER, " + Media.ARTIST_ID + " INTEGER, "
+                        + Media.ALBUM + " TEXT, " + Media.ALBUM_ID + " INTEGER, "
                         + Media.DURATION + " INTEGER, " + Media.SIZE + " INTEGER, " + Media.DATE_ADDED + " INTEGER, "
-                        + Media.DATE_MODIFIED + " INTEGER, " + Media.MIME_TYPE + " TEXT, " + Media.IS_MUSIC + " INTEGER, "
-                        + Media.IS_RINGTONE + " INTEGER, " + Media.GENRE + " TEXT, " + Media.TRACK + " INTEGER, "
-                        + Media.YEAR + " INTEGER)");
-                db.execSQL("CREATE VIEW albums AS SELECT " + Media.ALBUM_ID + " AS " + Albums._ID + ", "
-                        + Media.ALBUM + ", " + Media.ARTIST + ", NULL AS " + Albums.ALBUM_ART
-                        + " FROM audio GROUP BY " + Media.ALBUM_ID);
+                        + Media.IS_MUSIC + " INTEGER, " + Media.IS_RINGTONE + " INTEGER, " + Media.GENRE + " TEXT)");
             }
 
             @Override
@@ -57,7 +50,7 @@ public class MediaStoreProvider extends ContentProvider {
             selection = byId(selection);
             selectionArgs = withId(uri, selectionArgs);
         }
-        Cursor cursor = helper.getReadableDatabase().query(match == ALBUMS ? "albums" : "audio",
+        Cursor cursor = helper.getReadableDatabase().query("audio",
                 projection, selection, selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;

@@ -1,7 +1,6 @@
 package com.prisario.music.dialog;
 
 import com.prisario.dialog.ExitDialog;
-import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.service.MusicPlayService;
 
 /**
@@ -16,9 +15,7 @@ final class ExitCallback implements ExitDialog.ExitListener {
 
     @Override
     public void onExit() {
-        if (MyApplication.instance.getPlayer().isPlaying()) {
-            MusicPlayService.doAction(popup.activity, "music_action_play_pause");
-        }
+        MusicPlayService.stop(popup.activity);
         popup.activity.finish();
     }
 }

@@ -12,7 +12,6 @@ public class Music implements Serializable {
     private int duration;
     private long albumId;
     private long size;
-    private long dateAdded;
 
     public int getId() {
         return id;
@@ -76,14 +75,6 @@ public class Music implements Serializable {
 
     public void setSize(long size) {
         this.size = size;
-    }
-
-    public long getDateAdded() {
-        return dateAdded;
-    }
-
-    public void setDateAdded(long dateAdded) {
-        this.dateAdded = dateAdded;
     }
 
     @Override

@@ -70,20 +70,27 @@ public class MusicPlayService extends Service {
     public static void removeMusic(Context context, Music music) {
         boolean current = queue().remove(music);
         MyApplication.instance.notifyQueueChanged();
-        if (current) {
+        if (current && MyApplication.instance.getPlayer().isPlaying()) {
             playCurrent(context);
+        } else if (current) {
+            MyApplication.instance.getPlayer().stop();
+            MyApplication.instance.notifyMusicChanged(queue().getCurrentMusic());
         }
     }
 
     public static void clearQueue(Context context) {
         queue().clear();
-        MyApplication app = MyApplication.instance;
-        app.setCurrentSet(null);
-        app.getPlayer().stop();
+        MyApplication.instance.setCurrentSet(null);
+        stop(context);
+        MyApplication.instance.notifyQueueChanged();
+        MyApplication.instance.notifyMusicChanged(queue().getCurrentMusic());
+    }
+
+    /** Stops playback and the service, as the app's exit does. */
+    public static void stop(Context context) {
+        MyApplication.instance.getPlayer().stop();
         context.stopService(new Intent(context, MusicPlayService.class));
-        app.notifyQueueChanged();
-        app.notifyMusicChanged(queue().getCurrentMusic());
-        app.notifyPlayStateChanged(false);
+        MyApplication.instance.notifyPlayStateChanged(false);
     }
 
     public static void refreshData(Context context) {

@@ -21,10 +21,6 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
     private int position;
     private float offset;
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -13,16 +13,8 @@ public class PlayStateView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean playing;
 
-    public PlayStateView(Context context) {
-        super(context);
-    }
-
     public PlayStateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PlayStateView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setColor(int color) {

@@ -20,16 +20,8 @@ public class SeekBar extends View {
     private final float lineWidth;
     private final float thumbRadius;
 
-    public SeekBar(Context context) {
-        this(context, null);
-    }
-
     public SeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SeekBar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         lineWidth = DensityUtil.dp2px(context, 2);
         thumbRadius = DensityUtil.dp2px(context, 6);
     }

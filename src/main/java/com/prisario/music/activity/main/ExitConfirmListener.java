@@ -1,7 +1,6 @@
 package com.prisario.music.activity.main;
 
 import com.prisario.dialog.ExitDialog;
-import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.service.MusicPlayService;
 
 /** The confirmed exit from the side menu: stops playback and closes the app. */
@@ -14,9 +13,7 @@ final class ExitConfirmListener implements ExitDialog.ExitListener {
 
     @Override
     public void onExit() {
-        if (MyApplication.instance.getPlayer().isPlaying()) {
-            MusicPlayService.doAction(fragment.activity, "music_action_play_pause");
-        }
+        MusicPlayService.stop(fragment.activity);
         fragment.activity.finish();
     }
 }

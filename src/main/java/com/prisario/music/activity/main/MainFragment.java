@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 	private ImageView playlistAdd;
 	private ImageView playlistEdit;
 	private View divider;
-	SongListAdapter adapter;
+	private SongListAdapter adapter;
 	boolean landscape;
 	int target = 0;
 

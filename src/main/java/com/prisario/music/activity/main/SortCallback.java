@@ -1,6 +1,8 @@
 package com.prisario.music.activity.main;
 
 import com.prisario.music.view.recycle.ItemMoveListener;
+import com.prisario.music.view.recycle.MusicRecyclerView;
+import com.style.musicpro.playerfree.musicup.musicstar.R;
 
 /** Hands drags of MainFragment's set rows to its adapter, which shifts them past the header. */
 final class SortCallback implements ItemMoveListener {
@@ -12,6 +14,7 @@ final class SortCallback implements ItemMoveListener {
 
     @Override
     public void onItemMove(int from, int to) {
-        fragment.adapter.onItemMove(from, to);
+        MusicRecyclerView list = (MusicRecyclerView) fragment.getView().findViewById(R.id.recyclerview);
+        ((SongListAdapter) list.getBaseAdapter()).onItemMove(from, to);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 
 /** The app's SQLite database: songs copied from the media store, playlists, play records and artwork. */
 public final class MusicSetManager {
-    private static final String COLUMNS = "m._id, m.title, m.artist, m.album, m.album_id, m.path, m.duration, m.size, m.date_added";
+    private static final String COLUMNS = "m._id, m.title, m.artist, m.album, m.album_id, m.path, m.duration, m.size";
     private static final String RECENT_PLAY = "music m JOIN play_record r ON r.music_id = m._id";
     private static final String MEMBERS = "music m JOIN playlist_music p ON p.music_id = m._id";
     private static MusicSetManager instance;
@@ -206,7 +206,6 @@ public final class MusicSetManager {
             music.setPath(cursor.getString(5));
             music.setDuration(cursor.getInt(6));
             music.setSize(cursor.getLong(7));
-            music.setDateAdded(cursor.getLong(8));
             list.add(music);
         }
         closeDatabase(cursor);

@@ -6,7 +6,7 @@ import android.view.View;
 /** Captures the FFT of an audio session for a VisualizerView. */
 public final class VisualizerHelper implements Visualizer.OnDataCaptureListener {
     private final Visualizer visualizer;
-    byte[] fft;
+    volatile byte[] fft;
     View view;
 
     public VisualizerHelper(int audioSessionId) {

@@ -20,16 +20,8 @@ public class RecyclerViewPager extends RecyclerView {
     private final List<OnPageChangedListener> listeners = new ArrayList<>();
     private int currentPage = -1;
 
-    public RecyclerViewPager(Context context) {
-        super(context);
-    }
-
     public RecyclerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setupScrollMode() {
