@@ -13,6 +13,7 @@ import com.prisario.music.activity.*;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.DeskLrcService;
+import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.AppSettings;
 import com.style.musicpro.playerfree.musicup.musicstar.R;
 
@@ -81,6 +82,7 @@ public class HomeTest {
     @Test
     public void sideMenuStartsItsScreensAndTogglesDeskLyrics() {
         MainActivity a = Library.home();
+        assertEquals(DeskLrcService.class.getName(), shadowOf(a).getNextStoppedService().getComponent().getClassName());
         click(a, R.id.main_menu);
         DrawerLayout drawer = a.findViewById(R.id.main_drawer);
         slide(drawer);
@@ -131,8 +133,10 @@ public class HomeTest {
     }
 
     @Test
-    public void exitAsksThenStopsPlaybackAndFinishes() {
+    public void exitAsksThenStopsPlaybackAndDeskLyricsAndFinishes() {
+        AppSettings.getInstance().setDeskLrcShown(true);
         MainActivity a = Library.home();
+        assertEquals(DeskLrcService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
         click(a, R.id.main_local_play);
         Library.settle();
         click(a, R.id.menu_exit);
@@ -142,6 +146,8 @@ public class HomeTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Library.settle();
         assertFalse(MyApplication.instance.getPlayer().isPlaying());
-        assertTrue(a.isFinishing());
+        assertTrue(a.isFinishing() && AppSettings.getInstance().isDeskLrcShown());
+        for (Class<?> stopped : new Class<?>[] {MusicPlayService.class, DeskLrcService.class})
+            assertEquals(stopped.getName(), shadowOf(a).getNextStoppedService().getComponent().getClassName());
     }
 }

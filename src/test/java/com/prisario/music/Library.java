@@ -3,6 +3,7 @@ package com.prisario.music;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -22,13 +23,23 @@ import java.util.concurrent.TimeUnit;
 import device.media.MediaStoreProvider;
 
 /**
- * Test host: registers the media store stand-in, puts tracks in it (giving Robolectric's
- * MediaPlayer their durations) and waits for the app's background loads.
+ * Test host: registers the media store stand-in, gives the player's equalizer a device's bands,
+ * puts tracks in it (giving Robolectric's MediaPlayer their durations) and waits for the app's
+ * background loads.
  */
 public final class Library {
 
     public static void register() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // Robolectric's effect answers zero bytes where a device's five bands give their level range
+        // (millibels), centre frequencies (milliHertz) and levels.
+        Equalizer eq = MyApplication.instance.getPlayer().getEqualizer();
+        eq.setParameter(new int[] {1}, new short[] {-1500, 1500});
+        int[] centres = {60000, 230000, 910000, 3600000, 14000000};
+        for (short band = 0; band < eq.getNumberOfBands(); band++) {
+            eq.setParameter(new int[] {3, band}, new int[] {centres[band]});
+            eq.setBandLevel(band, (short) 0);
+        }
     }
 
     /** Registers the media store and puts four tracks of two artists and two albums in it. */

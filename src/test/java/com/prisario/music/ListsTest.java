@@ -115,5 +115,7 @@ public class ListsTest {
         click(search.findViewById(R.id.main_search_cancel));
         assertEquals(4, rows(search).size());
         assertEquals(View.GONE, search.findViewById(R.id.main_search_cancel).getVisibility());
+        click(list(search).getChildAt(2));
+        assertTrue(list(open(R.id.main_local_banner, -1)).getChildAt(2).findViewById(R.id.music_item_state).isShown());
     }
 }

@@ -364,6 +364,7 @@ public class MenuTest {
         click(find(R.id.music_more));
         View p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, p.findViewById(R.id.more_sort_by).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.more_view_as).getVisibility());
         click(p.findViewById(R.id.more_exit));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(-1));
         assertFalse(MyApplication.instance.getPlayer().isPlaying());

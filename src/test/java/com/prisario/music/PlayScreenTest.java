@@ -109,6 +109,19 @@ public class PlayScreenTest {
 	}
 
 	@Test
+	public void backwardDragOnFirstPageThenNextPlaysNext() {
+		open();
+		View pager = p.findViewById(recycler_viewpager);
+		int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_UP, 200}};
+		for (int[] move : moves) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(0, move[1], move[0], move[1], 50, 0));
+		}
+		click(music_play_control_next);
+		idle(1);
+		assertEquals("Morning Light", now());
+	}
+
+	@Test
 	public void controlButtonsSeekAndProgress() {
 		open();
 		click(music_play_control_next);

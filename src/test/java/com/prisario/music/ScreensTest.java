@@ -103,9 +103,8 @@ public class ScreensTest {
 
     @Test
     public void equalizerBandLevelChangesOnlyWhenOnAndStaysAfterClose() {
+        Library.register();
         Equalizer eq = MyApplication.instance.getPlayer().getEqualizer();
-        eq.setParameter(new int[]{1}, new short[]{-1500, 1500}); // the host's effect gets a device's level range
-        for (short band = 0; band < eq.getNumberOfBands(); band++) eq.setBandLevel(band, (short) 0);
         ActivityController<ActivityEqualizer> screen = Robolectric.buildActivity(ActivityEqualizer.class).setup();
         SeekBar bar = (SeekBar) ((ViewGroup) screen.get().findViewById(R.id.equalizer_bands)).getChildAt(1);
         KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);

@@ -14,6 +14,7 @@ import com.prisario.music.activity.main.GuideFragment;
 import com.prisario.music.activity.main.MainFragment;
 import com.prisario.music.activity.main.MoreFragment;
 import com.prisario.music.model.data.MusicSetManager;
+import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.AppSettings;
 import com.prisario.music.widget.ActionBarHelper;
@@ -29,6 +30,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         drawer = (DrawerLayout) findViewById(R.id.main_drawer);
         applySkin();
+        DeskLrcService.a(this);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_fragment_container, MainFragment.newInstance(0))

@@ -1,10 +1,14 @@
 package com.prisario.music.dialog;
 
+import android.content.Intent;
+
 import com.prisario.dialog.ExitDialog;
+import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.service.MusicPlayService;
 
 /**
- * Exit chosen from a list's overflow popup: stops playback and closes the popup's activity.
+ * Exit chosen from a list's overflow popup: stops playback and the desktop lyrics and closes the
+ * popup's activity.
  */
 final class ExitCallback implements ExitDialog.ExitListener {
     private final AlbumMorePopup popup;
@@ -16,6 +20,7 @@ final class ExitCallback implements ExitDialog.ExitListener {
     @Override
     public void onExit() {
         MusicPlayService.stop(popup.activity);
+        popup.activity.stopService(new Intent(popup.activity, DeskLrcService.class));
         popup.activity.finish();
     }
 }

@@ -1,5 +1,8 @@
 package com.prisario.music.entity;
 
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.util.MusicSetFactory;
+
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -20,7 +23,7 @@ public class MusicSet implements Serializable {
     }
 
     public static MusicSet createAllMusicSet() {
-        return new MusicSet(-1);
+        return MusicSetFactory.createLocalSet(MyApplication.instance);
     }
 
     public int getId() {

@@ -54,11 +54,12 @@ public class RecyclerViewPager extends RecyclerView {
         setScrollingTouchSlop(TOUCH_SLOP_PAGING);
     }
 
-    /** Shows the page at once, without telling the listeners; -1 is ignored. */
+    /** Shows the page at once, without telling the listeners; -1 is ignored. A running drag or settle is stopped first. */
     public void setCurrentPage(int page) {
         if (page < 0) {
             return;
         }
+        stopScroll();
         currentPage = page;
         scrollToPosition(page);
     }
