@@ -23,9 +23,9 @@ import java.util.concurrent.TimeUnit;
 import device.media.MediaStoreProvider;
 
 /**
- * Test host: registers the media store stand-in, gives the player's equalizer a device's bands,
- * puts tracks in it (giving Robolectric's MediaPlayer their durations) and waits for the app's
- * background loads.
+ * Test host: registers the media store stand-in and puts tracks in it (giving Robolectric's
+ * MediaPlayer their durations), gives the player's equalizer a device's bands and waits for the
+ * app's background loads.
  */
 public final class Library {
 
