@@ -343,6 +343,10 @@ public class MenuTest {
                 menu("/sdcard/Music/Ada", 0));
         click(row("/sdcard/Music/Ada").findViewById(R.id.music_item_menu));
         assertEquals("Ada", text(top().getView(), R.id.music_menu_title));
+        ((DialogFragment) top()).dismiss();
+        com.prisario.music.dialog.MusicMenuFragment.newInstance(null).show(a.getSupportFragmentManager(), null);
+        Library.settle();
+        assertEquals(a.getString(set_all_music), text(top().getView(), R.id.music_menu_title));
     }
 
     @Test

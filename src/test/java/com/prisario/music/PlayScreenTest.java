@@ -99,6 +99,7 @@ public class PlayScreenTest {
 
 	@Test
 	public void opensFromControlBarAndSwipePlaysPage() {
+		new com.prisario.music.activity.main.PlayContentFragment().refresh(); // before its view: no pager yet
 		open();
 		assertEquals("Blue Hour", text(music_play_title));
 		RecyclerView pager = p.findViewById(recycler_viewpager);

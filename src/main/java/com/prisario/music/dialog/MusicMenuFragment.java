@@ -14,6 +14,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.util.MusicSetFactory;
 import com.lb.library.ToastUtil;
 import com.style.musicpro.playerfree.musicup.musicstar.R;
 
@@ -31,11 +32,13 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
   @Override
   public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
   {
-    // Arguments are absent only when newInstance was given a null set.
+    // Arguments are absent only when newInstance was given a null set, which falls back to the
+    // default set.
     if (getArguments() != null)
     {
       musicSet = ((com.prisario.music.entity.MusicSet)getArguments().getSerializable("set"));
     }
+    musicSet = musicSet == null ? MusicSetFactory.createDefault(activity) : musicSet;
     View view = layoutinflater.inflate(R.layout.dialog_set_menu, null);
     GridView gridview = (GridView)view.findViewById(R.id.music_menu_grid);
     // The order added here is the grid order. Clicks are dispatched by title id, not by position,
@@ -191,7 +194,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
   }
 
   /**
-   * A null set produces a fragment with no arguments.
+   * A null set produces a fragment with no arguments, which shows the default set's menu.
    */
   public static MusicMenuFragment newInstance(com.prisario.music.entity.MusicSet musicset)
   {

@@ -97,11 +97,11 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         } else {
             this.musicList.addAll(allMusics);
         }
-        // The adapter is null until the view has been created.
+        // The adapter and pager are null until the view has been created.
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         }
-        if (this.musicList != null) {
+        if (this.pager != null) {
             this.pager.setCurrentPage(this.musicList.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()));
         }
     }
