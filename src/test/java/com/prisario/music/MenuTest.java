@@ -20,6 +20,7 @@ import android.widget.*;
 import com.prisario.music.activity.*;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.AddToPlaylistDialog;
+import com.prisario.music.dialog.MusicMenuFragment;
 import com.prisario.music.entity.*;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.util.AppSettings;
@@ -344,7 +345,7 @@ public class MenuTest {
         click(row("/sdcard/Music/Ada").findViewById(R.id.music_item_menu));
         assertEquals("Ada", text(top().getView(), R.id.music_menu_title));
         ((DialogFragment) top()).dismiss();
-        com.prisario.music.dialog.MusicMenuFragment.newInstance(null).show(a.getSupportFragmentManager(), null);
+        MusicMenuFragment.newInstance(null).show(a.getSupportFragmentManager(), null);
         Library.settle();
         assertEquals(a.getString(set_all_music), text(top().getView(), R.id.music_menu_title));
     }

@@ -15,6 +15,7 @@ import android.widget.*;
 
 import com.prisario.music.activity.*;
 import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.activity.main.PlayContentFragment;
 import com.prisario.music.dialog.*;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.util.AppSettings;
@@ -99,7 +100,7 @@ public class PlayScreenTest {
 
 	@Test
 	public void opensFromControlBarAndSwipePlaysPage() {
-		new com.prisario.music.activity.main.PlayContentFragment().refresh(); // before its view: no pager yet
+		new PlayContentFragment().refresh(); // before its view: no pager yet
 		open();
 		assertEquals("Blue Hour", text(music_play_title));
 		RecyclerView pager = p.findViewById(recycler_viewpager);
