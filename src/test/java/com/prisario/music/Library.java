@@ -34,10 +34,10 @@ public final class Library {
         // Robolectric's effect answers zero bytes where a device's five bands give their level range
         // (millibels), centre frequencies (milliHertz) and levels.
         Equalizer eq = MyApplication.instance.getPlayer().getEqualizer();
-        eq.setParameter(new int[] {1}, new short[] {-1500, 1500});
+        eq.setParameter(new int[] {Equalizer.PARAM_LEVEL_RANGE}, new short[] {-1500, 1500});
         int[] centres = {60000, 230000, 910000, 3600000, 14000000};
         for (short band = 0; band < eq.getNumberOfBands(); band++) {
-            eq.setParameter(new int[] {3, band}, new int[] {centres[band]});
+            eq.setParameter(new int[] {Equalizer.PARAM_CENTER_FREQ, band}, new int[] {centres[band]});
             eq.setBandLevel(band, (short) 0);
         }
     }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3, the library lists: open each, list or grid, sort, search. */
+/** The library lists: open each, list or grid, sort, search. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     private MainActivity a;

@@ -5,6 +5,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,6 +35,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.*;
 
@@ -72,10 +75,10 @@ public class MenuTest {
 
     /** The last dialog or screen shown, passing the control bar and side menu. */
     private Fragment top() {
-        List<Fragment> f = a.getSupportFragmentManager().getFragments();
-        int i = f.size() - 1;
-        while (f.get(i).getId() == R.id.main_control_container || f.get(i).getId() == R.id.main_menu_container) i--;
-        return f.get(i);
+        List<Fragment> fragments = a.getSupportFragmentManager().getFragments();
+        int i = fragments.size() - 1;
+        while (fragments.get(i).getId() == R.id.main_control_container || fragments.get(i).getId() == R.id.main_menu_container) i--;
+        return fragments.get(i);
     }
 
     private View find(int id) {
@@ -117,10 +120,10 @@ public class MenuTest {
     /** Picks a 7x5 picture in the open ArtworkDialog; gives the row's art width. */
     private int artwork(String title) throws Exception {
         File png = tmp.newFile();
-        ImageIO.write(new java.awt.image.BufferedImage(7, 5, 2), "png", png);
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_ARGB), "png", png);
         click(find(R.id.artwork_pick));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         Library.settle();
         return art(title);
     }
@@ -371,7 +374,7 @@ public class MenuTest {
         assertEquals(View.GONE, p.findViewById(R.id.more_sort_by).getVisibility());
         assertEquals(View.GONE, p.findViewById(R.id.more_view_as).getVisibility());
         click(p.findViewById(R.id.more_exit));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(-1));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(MyApplication.instance.getPlayer().isPlaying());
         assertTrue(a.isFinishing());
     }

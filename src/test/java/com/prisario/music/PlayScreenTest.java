@@ -40,8 +40,8 @@ public class PlayScreenTest {
 		static int session;
 
 		@Implementation
-		protected int native_setup(Object v, int s, int[] id, Parcel x) {
-			session = s;
+		protected int native_setup(Object visualizer, int audioSession, int[] id, Parcel attributionSource) {
+			session = audioSession;
 			return 0;
 		}
 	}
@@ -51,8 +51,8 @@ public class PlayScreenTest {
 		a = Library.home();
 	}
 
-	private static void idle(int s) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
+	private static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	private static String now() {

@@ -33,20 +33,20 @@ public class PlaybackTest {
 		a.findViewById(main_local_play).performClick();
 	}
 
-	private static void idle(int s) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
+	private static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	private static MusicPlayer player() {
 		return MyApplication.instance.getPlayer();
 	}
 
-	private static PlayerController q() {
+	private static PlayerController queue() {
 		return MyApplication.instance.getPlayQueue();
 	}
 
 	private static String now() {
-		return q().getCurrentMusic().getTitle();
+		return queue().getCurrentMusic().getTitle();
 	}
 
 	private String shown(int id) {
@@ -71,7 +71,7 @@ public class PlaybackTest {
 			assertEquals(i == 2, list.getChildAt(i).findViewById(music_item_state).isShown());
 		}
 		assertTrue(MusicSetManager.getInstance().getMusicList(MusicSetFactory.getRecentPlaySet(a))
-				.contains(q().getCurrentMusic()));
+				.contains(queue().getCurrentMusic()));
 	}
 
 	@Test
@@ -107,11 +107,11 @@ public class PlaybackTest {
 		List<?> order;
 		do {
 			act("opraton_action_change_mode");
-		} while (q().getPlayMode() != PlayMode.SHUFFLE || (order = q().getPlayOrder()).equals(Arrays.asList(1, 2, 3, 0)));
+		} while (queue().getPlayMode() != PlayMode.SHUFFLE || (order = queue().getPlayOrder()).equals(Arrays.asList(1, 2, 3, 0)));
 		assertEquals(4, new HashSet<>(order).size());
 		String last = null;
 		for (Object index : order) {
-			assertEquals(index, q().getCurrentIndex());
+			assertEquals(index, queue().getCurrentIndex());
 			last = now();
 			act("music_action_next");
 		}
@@ -124,7 +124,7 @@ public class PlaybackTest {
 		assertEquals("River Song", now());
 		assertFalse(player().isPlaying());
 		act("opraton_action_change_mode");
-		assertEquals(PlayMode.LOOP, q().getPlayMode());
+		assertEquals(PlayMode.LOOP, queue().getPlayMode());
 	}
 
 	@Test

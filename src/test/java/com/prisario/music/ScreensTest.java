@@ -34,7 +34,7 @@ import java.io.*;
 /** The skins, equalizer, settings and scan screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private static int title(Activity a, Fragment f) {
+    private static int titleColor(Activity a, Fragment f) {
         View v = f == null ? a.findViewById(R.id.main_title_layout) : f.getView().findViewById(R.id.main_title_layout);
         return ((ColorDrawable) v.getBackground()).getColor();
     }
@@ -59,18 +59,18 @@ public class ScreensTest {
         assertTrue(light instanceof MainFragment && dark instanceof MainFragment && light.isVisible() && dark.isVisible());
         assertTrue(fm.findFragmentById(R.id.theme_preview_control_1) instanceof ControlFragment);
         assertTrue(fm.findFragmentById(R.id.theme_preview_control_2).isVisible());
-        assertEquals(0xff3f51b5, title(theme, light));
-        assertEquals(0xcc3f51b5, title(theme, dark));
+        assertEquals(0xff3f51b5, titleColor(theme, light));
+        assertEquals(0xcc3f51b5, titleColor(theme, dark));
         View dialog = skin(theme, 1);
         assertEquals(View.GONE, dialog.findViewById(R.id.skin_delete).getVisibility());
         dialog.findViewById(R.id.skin_select).performClick();
         Library.settle();
         assertEquals(0xffe91e63, MyApplication.instance.skin.themeColor);
-        assertEquals(0xcce91e63, title(home, null));
-        assertEquals(0xcce91e63, title(theme, dark));
+        assertEquals(0xcce91e63, titleColor(home, null));
+        assertEquals(0xcce91e63, titleColor(theme, dark));
         click(theme, R.id.theme_pick_1);
         Library.settle();
-        assertEquals(0xff3f51b5, title(home, null));
+        assertEquals(0xff3f51b5, titleColor(home, null));
     }
 
     @Test

@@ -28,18 +28,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7, playlists: banners, create, rename, delete, reorder, add songs, add to, save the queue. */
+/** Playlists: banners, create, rename, delete, reorder, add songs, add to, save the queue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class PlaylistsTest {
     private FragmentActivity a;
 
-    private Fragment f(int id) {
+    private Fragment fragment(int id) {
         return a.getSupportFragmentManager().findFragmentById(id);
     }
 
     private View top() {
-        Fragment f = f(R.id.main_top_container) != null ? f(R.id.main_top_container) : f(R.id.main_fragment_container);
+        Fragment f = fragment(R.id.main_top_container) != null ? fragment(R.id.main_top_container) : fragment(R.id.main_fragment_container);
         return f == null ? null : f.getView();
     }
 
@@ -186,10 +186,10 @@ public class PlaylistsTest {
         a = Library.home();
         create("A", "B", "C");
         click(R.id.main_list_banner);
-        drag(new DragCallback(new PlaylistDragListener((PlaylistFragment) f(R.id.main_top_container))), 1, 2);
+        drag(new DragCallback(new PlaylistDragListener((PlaylistFragment) fragment(R.id.main_top_container))), 1, 2);
         back();
         assertEquals(asList("Favourites|0 songs", "B|0 songs", "A|0 songs", "C|0 songs"), rows(top()));
-        drag(new DragCallback(new SortCallback((MainFragment) f(R.id.main_fragment_container))), 4, 3);
+        drag(new DragCallback(new SortCallback((MainFragment) fragment(R.id.main_fragment_container))), 4, 3);
         assertEquals(asList("B|0 songs", "C|0 songs", "A|0 songs"), rows(click(R.id.main_list_banner)));
     }
 
