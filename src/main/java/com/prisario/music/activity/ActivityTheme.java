@@ -146,7 +146,7 @@ public class ActivityTheme extends BaseActivity implements AdapterView.OnItemCli
             if (image == null) {
                 image = new ImageView(ActivityTheme.this);
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                image.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.dp2px(ActivityTheme.this, 72)));
+                image.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(ActivityTheme.this, 72)));
             }
             SkinColor skin = skins.get(position);
             if (skin.type == 0) {

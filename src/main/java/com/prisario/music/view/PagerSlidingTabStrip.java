@@ -2,6 +2,7 @@ package com.prisario.music.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -25,7 +26,7 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         indicatorHeight = DensityUtil.dp2px(context, 3);
     }
 
@@ -77,7 +78,7 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
     @Override
     public void onPageSelected(int selected) {
         for (int i = 0; i < getChildCount(); i++) {
-            ((TextView) getChildAt(i)).setTextColor(i == selected ? 0xffffffff : 0x99ffffff);
+            ((TextView) getChildAt(i)).setTextColor(i == selected ? Color.WHITE : 0x99ffffff);
         }
         if (offset == 0) {
             position = selected;

@@ -2,6 +2,7 @@ package com.prisario.music.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -16,7 +17,7 @@ public class SeekBar extends View {
     private int max = 100;
     private int progress;
     private int trackColor = 0x4dffffff;
-    private int progressColor = 0xffffffff;
+    private int progressColor = Color.WHITE;
     private final float lineWidth;
     private final float thumbRadius;
 

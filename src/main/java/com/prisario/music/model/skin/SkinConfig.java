@@ -29,8 +29,8 @@ public class SkinConfig {
         if (!(background instanceof ColorDrawable)) {
             return false;
         }
-        int c = ((ColorDrawable) background).getColor();
-        return Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114 > 128000;
+        int color = ((ColorDrawable) background).getColor();
+        return Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 > 128000;
     }
 
     public int getTitleColor() {
@@ -38,8 +38,8 @@ public class SkinConfig {
     }
 
     public Drawable getItemBackground() {
-        return isLightTheme() ? SelectorUtil.createSelector(0xffe0e0e0, 0xffffffff)
-                : SelectorUtil.createSelector(0x33ffffff, 0);
+        return isLightTheme() ? SelectorUtil.createSelector(0xffe0e0e0, Color.WHITE)
+                : SelectorUtil.createSelector(0x33ffffff, Color.TRANSPARENT);
     }
 
     public int getIconColor() {
@@ -47,7 +47,7 @@ public class SkinConfig {
     }
 
     public int getTextColor() {
-        return isLightTheme() ? 0xff212121 : 0xffffffff;
+        return isLightTheme() ? 0xff212121 : Color.WHITE;
     }
 
     public int getSecondTextColor() {
@@ -112,7 +112,7 @@ public class SkinConfig {
 
     /** The select-all button on the title bar: a white box, filled when selected. */
     public Drawable getSelectAllDrawable(Context context) {
-        return checkDrawable(context, 0xffffffff, 0xffffffff);
+        return checkDrawable(context, Color.WHITE, Color.WHITE);
     }
 
     /** A row's check box: filled with the theme colour when selected. */
@@ -128,7 +128,7 @@ public class SkinConfig {
         checked.setStroke(stroke, checkedColor);
         checked.setSize(size, size);
         GradientDrawable unchecked = new GradientDrawable();
-        unchecked.setColor(0);
+        unchecked.setColor(Color.TRANSPARENT);
         unchecked.setStroke(stroke, frameColor);
         unchecked.setSize(size, size);
         StateListDrawable drawable = new StateListDrawable();
