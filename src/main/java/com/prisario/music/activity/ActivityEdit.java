@@ -4,7 +4,7 @@ import com.prisario.music.activity.base.BaseActivity;
 
 /** Screen that closes once PlaylistEditDialog has added its songs. */
 public class ActivityEdit extends BaseActivity {
-    public void a_() {
+    public void onSongsAdded() {
         finish();
     }
 }

@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         drawer = (DrawerLayout) findViewById(R.id.main_drawer);
         applySkin();
-        DeskLrcService.a(this);
+        DeskLrcService.startOrStop(this);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_fragment_container, MainFragment.newInstance(0))

@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         if (button.getId() == R.id.setting_desk_lrc) {
             AppSettings.getInstance().setDeskLrcShown(checked);
-            DeskLrcService.a(this);
+            DeskLrcService.startOrStop(this);
         } else {
             AppSettings.getInstance().setLrcFullScreen(checked);
         }

@@ -128,9 +128,9 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
                             // A false result uses the "list contains music" message.
                             ToastUtil.show(activity, res ? com.style.musicpro.playerfree.musicup.musicstar.R.string.set_fav_tips
                                     : com.style.musicpro.playerfree.musicup.musicstar.R.string.list_contains_music);
-                            // When hosted by ActivityEdit, its a_() is called after the add.
+                            // When hosted by ActivityEdit, its onSongsAdded() is called after the add.
                             if (activity instanceof ActivityEdit) {
-                                ((ActivityEdit) activity).a_();
+                                ((ActivityEdit) activity).onSongsAdded();
                             }
                         }
                     }

@@ -25,7 +25,7 @@ public class DeskLrcService extends Service implements MusicStateListener {
     private Music music;
     private LrcContent lrc;
 
-    public static void a(Context context) {
+    public static void startOrStop(Context context) {
         Intent intent = new Intent(context, DeskLrcService.class);
         if (AppSettings.getInstance().isDeskLrcShown()) {
             context.startService(intent);

@@ -5,10 +5,10 @@ import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.style.musicpro.playerfree.musicup.musicstar.R;
 
 /** Hands drags of MusicListFragment's rows to the list's MusicListAdapter. */
-final class ItemTouchHelperAdapterIml implements ItemMoveListener {
+final class ItemTouchHelperAdapterImpl implements ItemMoveListener {
     private final MusicListFragment fragment;
 
-    ItemTouchHelperAdapterIml(MusicListFragment fragment) {
+    ItemTouchHelperAdapterImpl(MusicListFragment fragment) {
         this.fragment = fragment;
     }
 

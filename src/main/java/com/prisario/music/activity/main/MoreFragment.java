@@ -1,5 +1,6 @@
 package com.prisario.music.activity.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,27 +54,27 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. requestCode is not checked, and ActivitySleep is the only activity
-        // started for a result here.
-        if (resultCode == -1 && data != null) {
+        // requestCode is not checked, and ActivitySleep is the only activity started for a
+        // result here.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             // Sleep time in minutes, 0 turns the timer off
-            int intExtra = data.getIntExtra("time", 0);
+            int minutes = data.getIntExtra("time", 0);
             String message;
-            if (intExtra == 0) {
+            if (minutes == 0) {
                 message = getString(R.string.sleep_close);
                 AppSettings.getInstance().setSleepMinutes(0);
                 AppSettings.getInstance().setSleepEndTime(0L);
             } else {
                 // The end time is stored before the handler is posted, because the handler reads
                 // it. 30 minutes gives now + 1,800,000 ms.
-                AppSettings.getInstance().setSleepEndTime(System.currentTimeMillis() + intExtra * 60 * 1000);
+                AppSettings.getInstance().setSleepEndTime(System.currentTimeMillis() + minutes * 60 * 1000);
                 this.sleepHandler.sendEmptyMessage(0);
-                AppSettings.getInstance().setSleepMinutes(intExtra);
-                message = getString(R.string.sleep_mode_tips, new Object[]{Integer.valueOf(intExtra)});
+                AppSettings.getInstance().setSleepMinutes(minutes);
+                message = getString(R.string.sleep_mode_tips, minutes);
             }
             ToastUtil.show(this.activity, message);
             // The service is told the minutes on both paths, so 0 reaches it as well.
-            MusicPlayService.doActionWithValue(this.activity, "opraton_action_sleep", intExtra);
+            MusicPlayService.doActionWithValue(this.activity, "opraton_action_sleep", minutes);
         }
     }
 
@@ -109,23 +110,23 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 startActivityForResult(new Intent(this.activity, ActivitySleep.class), 20);
                 return;
             case R.id.menu_desk_lrc_image:
-                boolean z = !this.deskLrcButton.isSelected();
-                this.deskLrcButton.setSelected(z);
-                ToastUtil.show(this.activity, z ? R.string.desk_lrc_show_tip : R.string.desk_lrc_dismiss_tip);
-                // The new state is saved before DeskLrcService.a is called.
-                AppSettings.getInstance().setDeskLrcShown(z);
-                DeskLrcService.a(this.activity);
+                boolean shown = !this.deskLrcButton.isSelected();
+                this.deskLrcButton.setSelected(shown);
+                ToastUtil.show(this.activity, shown ? R.string.desk_lrc_show_tip : R.string.desk_lrc_dismiss_tip);
+                // The new state is saved before DeskLrcService.startOrStop is called.
+                AppSettings.getInstance().setDeskLrcShown(shown);
+                DeskLrcService.startOrStop(this.activity);
                 return;
             case R.id.menu_share:
-                String string = this.activity.getString(R.string.slidingmenu_share);
-                StringBuilder stringBuilder = new StringBuilder(String.valueOf(this.activity.getString(R.string.share_message)));
-                stringBuilder.append("http://market.android.com/details?id=").append(this.activity.getPackageName());
-                Intent intent = new Intent("android.intent.action.SEND");
+                String title = this.activity.getString(R.string.slidingmenu_share);
+                StringBuilder text = new StringBuilder(this.activity.getString(R.string.share_message));
+                text.append("http://market.android.com/details?id=").append(this.activity.getPackageName());
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", string);
-                intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
-                intent.setFlags(268435456);
-                this.activity.startActivity(Intent.createChooser(intent, string));
+                intent.putExtra(Intent.EXTRA_SUBJECT, title);
+                intent.putExtra(Intent.EXTRA_TEXT, text.toString());
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                this.activity.startActivity(Intent.createChooser(intent, title));
                 return;
             default:
                 return;

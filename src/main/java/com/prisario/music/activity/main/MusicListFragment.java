@@ -81,7 +81,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         // Only sets with a positive id get drag reordering. The adapter persists each move through
         // ApplyOrderTask.
         if (this.musicSet.getId() > 0) {
-            DragCallback dragCallback = new DragCallback(new ItemTouchHelperAdapterIml(this));
+            DragCallback dragCallback = new DragCallback(new ItemTouchHelperAdapterImpl(this));
             new android.support.v7.widget.helper.ItemTouchHelper(dragCallback).attachToRecyclerView(this.recyclerView);
         }
         this.titleLayout = root.findViewById(R.id.main_title_layout);

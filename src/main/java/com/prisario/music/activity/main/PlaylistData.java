@@ -8,7 +8,4 @@ final class PlaylistData {
     int recentPlayCount;
     int favouriteCount;
     ArrayList musicSets;
-
-    PlaylistData(byte unused) {
-    }
 }

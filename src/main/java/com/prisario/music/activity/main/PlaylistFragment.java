@@ -82,9 +82,9 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.suffix = " " + this.activity.getString(R.string.des_all_music);
         View inflate = layoutInflater.inflate(R.layout.fragment_playlist, null);
         // The header is inflated separately and given to the adapter as its header view. Its views
-        // must therefore be found in inflate2, not in the fragment layout.
-        View inflate2 = layoutInflater.inflate(R.layout.fragment_playlist_header, null);
-        this.recentPlayBanner = inflate2.findViewById(R.id.list_recent_play_banner);
+        // must therefore be found in header, not in the fragment layout.
+        View header = layoutInflater.inflate(R.layout.fragment_playlist_header, null);
+        this.recentPlayBanner = header.findViewById(R.id.list_recent_play_banner);
         this.recentPlayImage = (ImageView) this.recentPlayBanner.findViewById(R.id.list_recent_play_image);
         this.recentPlayTitle = (TextView) this.recentPlayBanner.findViewById(R.id.list_recent_play_title);
         this.recentPlayArtist = (TextView) this.recentPlayBanner.findViewById(R.id.list_recent_play_artist);
@@ -95,7 +95,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.recentPlayMenu.setOnClickListener(this);
         this.recentPlayBanner.setOnClickListener(this);
 
-        this.recentAddBanner = inflate2.findViewById(R.id.list_recent_add_banner);
+        this.recentAddBanner = header.findViewById(R.id.list_recent_add_banner);
         this.recentAddImage = (ImageView) this.recentAddBanner.findViewById(R.id.list_recent_add_image);
         this.recentAddTitle = (TextView) this.recentAddBanner.findViewById(R.id.list_recent_add_title);
         this.recentAddArtist = (TextView) this.recentAddBanner.findViewById(R.id.list_recent_add_artist);
@@ -104,7 +104,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.recentAddMenu.setOnClickListener(this);
         this.recentAddBanner.setOnClickListener(this);
 
-        this.favouriteBanner = inflate2.findViewById(R.id.list_favourite_banner);
+        this.favouriteBanner = header.findViewById(R.id.list_favourite_banner);
         this.favouriteImage = (ImageView) this.favouriteBanner.findViewById(R.id.list_favourite_image);
         this.favouriteTitle = (TextView) this.favouriteBanner.findViewById(R.id.list_favourite_title);
         this.favouriteArtist = (TextView) this.favouriteBanner.findViewById(R.id.list_favourite_artist);
@@ -113,18 +113,18 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.favouriteMenu.setOnClickListener(this);
         this.favouriteBanner.setOnClickListener(this);
 
-        this.mainListBanner = inflate2.findViewById(R.id.main_list_banner);
+        this.mainListBanner = header.findViewById(R.id.main_list_banner);
         this.mainListTitle = (TextView) this.mainListBanner.findViewById(R.id.main_list_name);
         this.mainListArtist = (TextView) this.mainListBanner.findViewById(R.id.main_list_artist);
         this.mainPlaylistAdd = (ImageView) this.mainListBanner.findViewById(R.id.main_playlist_add);
-        this.mainDivider = inflate2.findViewById(R.id.main_divider);
+        this.mainDivider = header.findViewById(R.id.main_divider);
         this.mainPlaylistAdd.setOnClickListener(this);
 
         MusicRecyclerView recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
         this.adapter = new AlbumAdapter(this, layoutInflater);
         Activity context = this.activity;
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        this.adapter.setHeaderView(inflate2);
+        this.adapter.setHeaderView(header);
         recyclerView.setAdapter(this.adapter);
         // PlaylistDragListener receives drags of set rows. No field keeps this helper.
         new ItemTouchHelper(new DragCallback(new PlaylistDragListener(this))).attachToRecyclerView(recyclerView);
@@ -150,8 +150,8 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected final void onDataLoaded(Object obj) {
-        PlaylistData playlistData = (PlaylistData) obj;
+    protected final void onDataLoaded(Object data) {
+        PlaylistData playlistData = (PlaylistData) data;
         // Views exist only after onCreateView, so results that arrive earlier are dropped.
         if (this.adapter != null) {
             this.recentAddArtist.setText(playlistData.recentAddCount + this.suffix);
@@ -172,7 +172,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     protected final Object loadData() {
         // Gathers the three banner counts and the set list in one object, so onDataLoaded updates
         // them together.
-        PlaylistData playlistData = new PlaylistData((byte) 0);
+        PlaylistData playlistData = new PlaylistData();
         playlistData.recentAddCount = MusicSetManager.getInstance().getMusicCount(-3);
         playlistData.recentPlayCount = MusicSetManager.getInstance().getMusicCount(-2);
         playlistData.favouriteCount = MusicSetManager.getInstance().getMusicCount(1);
@@ -182,7 +182,6 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 
     @Override
     public final void applySkin() {
-        int i = R.drawable.ic_item_menu;
         // Read again so that a skin change made since creation takes effect.
         this.skin = MyApplication.instance.skin;
         this.titleLayout.setBackgroundColor(this.skin.getTitleColor());
@@ -205,11 +204,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         // Menu, add and banner icons each have a day and a night variant, chosen by isLightTheme.
         this.recentAddMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         this.recentPlayMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        ImageView imageView = this.favouriteMenu;
-        if (!this.skin.isLightTheme()) {
-            i = R.drawable.ic_item_menu_w;
-        }
-        imageView.setImageResource(i);
+        this.favouriteMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         this.mainPlaylistAdd.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
         this.recentPlayImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
         this.recentAddImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
