@@ -45,7 +45,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         // 3 existing and 7 selected. An empty selection keeps it unchecked, even when every song
         // is already in the playlist.
         selectAllButton.setSelected(!selectedSongs.isEmpty() && selectedSongs.size() + existingSongs.size() == adapter.getItemCount());
-        tipText.setText(getString(R.string.select_musics, new Object[]{Integer.valueOf(selectedSongs.size())}));
+        tipText.setText(getString(R.string.select_musics, selectedSongs.size()));
     }
 
     public AddToListFragment() {
@@ -64,9 +64,9 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
-            playlist = (MusicSet) bundle2.getSerializable("set");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            playlist = (MusicSet) arguments.getSerializable("set");
         }
         // With no usable argument, a MusicSet with id -1 stands in, so the title and lookups below
         // never see null.
@@ -84,9 +84,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         titleLayout.findViewById(R.id.main_info_back).setOnClickListener(this);
         tipText = (TextView) titleLayout.findViewById(R.id.main_info_tip);
         TextView textView = (TextView) titleLayout.findViewById(R.id.main_info_title);
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(activity.getString(R.string.add_to)));
-        stringBuilder.append(" ").append(playlist.getName());
-        textView.setText(stringBuilder.toString());
+        textView.setText(activity.getString(R.string.add_to) + " " + playlist.getName());
         selectAllButton = (ImageView) titleLayout.findViewById(R.id.main_info_selectall);
         selectAllButton.setOnClickListener(this);
         saveButton = (TextView) inflate.findViewById(R.id.main_info_save);
@@ -148,16 +146,12 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
 
     @Override
     public final void onClick(View v) {
-        boolean selected = false;
         switch (v.getId()) {
             case R.id.main_info_back:
                 ((MainActivity) activity).closeFragment();
                 return;
             case R.id.main_info_selectall:
-                if (!v.isSelected()) {
-                    selected = true;
-                }
-                v.setSelected(selected);
+                v.setSelected(!v.isSelected());
                 selectedSongs.clear();
                 // Turning select-all on takes every adapter row, then removes those already in the
                 // playlist. That order keeps existing songs out. Turning it off leaves the

@@ -25,8 +25,8 @@ final class AlbumAdapter extends BaseRecyclerAdapter implements ItemMoveListener
 	final PlaylistFragment parent;
 	private LayoutInflater inflater;
 
-	public AlbumAdapter(PlaylistFragment activity, LayoutInflater inflater) {
-		this.parent = activity;
+	public AlbumAdapter(PlaylistFragment fragment, LayoutInflater inflater) {
+		this.parent = fragment;
 		this.inflater = inflater;
 	}
 
@@ -58,8 +58,8 @@ final class AlbumAdapter extends BaseRecyclerAdapter implements ItemMoveListener
 			Collections.swap(items, fromPosition, toPosition);
 			// The task gets a copy taken after the swap, so later swaps on items cannot change the
 			// list it works on.
-			List _items = new ArrayList(items);
-			ActionBarHelper.execute(new ItemSwapTask(this, _items));
+			List sets = new ArrayList(items);
+			ActionBarHelper.execute(new ItemSwapTask(this, sets));
 		}
 	}
 

@@ -107,13 +107,13 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void updateProgress(int i) {
-        this.progressBar.setProgress(i);
+    public final void updateProgress(int position) {
+        this.progressBar.setProgress(position);
     }
 
     @Override
-    public final void setPlayingState(boolean z) {
-        this.playPauseButton.setSelected(z);
+    public final void setPlayingState(boolean playing) {
+        this.playPauseButton.setSelected(playing);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
         View root = inflater.inflate(R.layout.fragment_play_control, null);
         this.visualizerView = (VisualizerView) root.findViewById(R.id.music_play_visualizer);
         // The visualizer is tied to the audio session id read once here, at view creation.
-        int settings = MyApplication.instance.getPlayer().getAudioSessionId();
-        this.visualizerHelper = new VisualizerHelper(settings);
+        int audioSessionId = MyApplication.instance.getPlayer().getAudioSessionId();
+        this.visualizerHelper = new VisualizerHelper(audioSessionId);
         this.visualizerView.setHelper(this.visualizerHelper);
         this.currTimeView = (TextView) root.findViewById(R.id.music_play_curr_time);
         this.totalTimeView = (TextView) root.findViewById(R.id.music_play_total_time);
@@ -204,8 +204,8 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
             case R.id.music_play_control_share:
                 Music music3 = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music3.getId() != 0) {
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(music3.getPath())));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(music3.getPath())));
                     shareIntent.setType("audio/*");
                     startActivity(Intent.createChooser(shareIntent, getString(R.string.dlg_share_music)));
                     return;

@@ -1,7 +1,6 @@
 package com.prisario.music.activity.main;
 
 import android.view.LayoutInflater;
-import android.widget.TextView;
 
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
@@ -34,7 +33,6 @@ final class PlayExtraAdapter extends BaseRecyclerAdapter implements ItemMoveList
         playExtraItemHolder.music = music;
         playExtraItemHolder.titleView.setText(music.getTitle());
         playExtraItemHolder.artistView.setText(music.getArtist());
-        PlayExtraFragment playExtraFragment = this.fragment;
         // Rows are recycled, so both branches must set text colors and play state. The row at the
         // current queue index gets the accent color.
         if (i == MyApplication.instance.getPlayQueue().getCurrentIndex()) {
@@ -63,13 +61,9 @@ final class PlayExtraAdapter extends BaseRecyclerAdapter implements ItemMoveList
             // The service queue is swapped with the same indices, so it keeps the same order as
             // this list.
             MusicPlayService.swapMusic(this.fragment.activity, fromPosition, toPosition);
-            TextView textView = this.fragment.nowPlayingView;
-            StringBuilder append = new StringBuilder(String.valueOf(this.fragment.nowPlaying)).append("(");
-            List list = this.items;
-            PlayExtraFragment playExtraFragment = this.fragment;
             // The current track may have moved, so its position is looked up again. Dragging it
             // from 0 to 1 in 4 tracks gives "(2/4)". A track that is not found gives "(0/…)".
-            textView.setText(append.append(list.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()) + 1).append("/").append(this.fragment.adapter.getItemCount()).append(")").toString());
+            this.fragment.nowPlayingView.setText(this.fragment.nowPlaying + "(" + (this.items.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()) + 1) + "/" + this.fragment.adapter.getItemCount() + ")");
         }
     }
 

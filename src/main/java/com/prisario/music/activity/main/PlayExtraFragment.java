@@ -63,9 +63,9 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
         dragCallback.disableLongPressDrag();
         this.itemTouchHelper = new ItemTouchHelper(dragCallback);
         this.itemTouchHelper.attachToRecyclerView(recyclerView);
-        View findViewById = view.findViewById(R.id.main_title_layout);
-        ((BaseActivity) this.activity).setActionBarHeight(findViewById);
-        ViewUtil.setBackground(findViewById, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
+        View titleLayout = view.findViewById(R.id.main_title_layout);
+        ((BaseActivity) this.activity).setActionBarHeight(titleLayout);
+        ViewUtil.setBackground(titleLayout, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
         // Must run after the adapter and nowPlayingView are assigned, because refresh uses both.
         refresh();
         return view;

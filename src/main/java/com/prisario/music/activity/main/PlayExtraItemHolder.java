@@ -60,7 +60,7 @@ final class PlayExtraItemHolder extends BaseViewHolder implements View.OnClickLi
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Consuming the first touch event keeps an album touch from also reaching the row's click
         // listener.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.fragment.itemTouchHelper.startDrag(this);
             return true;
         }

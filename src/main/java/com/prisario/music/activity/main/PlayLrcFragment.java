@@ -47,16 +47,16 @@ public final class PlayLrcFragment extends BaseFragment implements View.OnClickL
             // Full screen fills the parent with 20 dp top and bottom margins and shows the search
             // button. Compact hides the search button.
             if (fullScreen) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 this.lrcView.setLayoutParams(layoutParams);
                 layoutParams.topMargin = DensityUtil.dp2px(this.activity, 20.0f);
                 layoutParams.bottomMargin = layoutParams.topMargin;
                 this.lrcView.setStyle(LrcView.fullScreenStyle(this.activity));
                 this.searchView.setVisibility(View.VISIBLE);
             } else {
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-                layoutParams2.addRule(12);
-                this.lrcView.setLayoutParams(layoutParams2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                this.lrcView.setLayoutParams(layoutParams);
                 this.lrcView.setStyle(LrcView.compactStyle(this.activity));
                 this.searchView.setVisibility(View.GONE);
             }
@@ -65,12 +65,12 @@ public final class PlayLrcFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void updateProgress(int i) {
-        super.updateProgress(i);
+    public final void updateProgress(int position) {
+        super.updateProgress(position);
         // Lyrics move only while this fragment's track is the one playing, so another track's
         // position never drives them.
         if (this.music != null && this.lrcView != null && this.music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
-            this.lrcView.updateTime((long) i);
+            this.lrcView.updateTime(position);
         }
     }
 

@@ -49,11 +49,11 @@ final class SearchAdapter extends BaseRecyclerAdapter {
 		itemHolder.menuView.setOnClickListener(itemHolder);
 	}
 
-	public final void filter(String paramString) {
-		query = paramString;
+	public final void filter(String text) {
+		query = text;
 		filteredSongs.clear();
 		// A null or empty query shows every song and hides the cancel button.
-		if (TextUtil.isEmpty(paramString)) {
+		if (TextUtil.isEmpty(text)) {
 			parent.cancelButton.setVisibility(View.GONE);
 			filteredSongs.addAll(allSongs);
 		} else {
@@ -61,8 +61,8 @@ final class SearchAdapter extends BaseRecyclerAdapter {
 			for (Music song : (List<Music>) allSongs) {
 				// This is a plain substring match on title or artist. It is case-insensitive only
 				// because the caller passes an already lowercased query.
-				boolean contains = song.getTitle().toLowerCase().contains(paramString)
-						|| song.getArtist().toLowerCase().contains(paramString);
+				boolean contains = song.getTitle().toLowerCase().contains(text)
+						|| song.getArtist().toLowerCase().contains(text);
 				if (contains) {
 					filteredSongs.add(song);
 				}

@@ -101,14 +101,14 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 	}
 
 	@Override
-	protected final void onDataLoaded(Object objData) {
+	protected final void onDataLoaded(Object data) {
 		// The adapter re-applies the current query to the new list, so the shown results stay
 		// filtered after a reload.
-		adapter.setSongs((List) objData);
+		adapter.setSongs((List) data);
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
@@ -156,13 +156,13 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-		if (paramCharSequence == null) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (s == null) {
 			adapter.filter(null);
 		} else {
 			// The query is trimmed and lowercased to match SearchAdapter, which lowercases titles
 			// and artists. For example, "  Beat " matches "The Beatles".
-			adapter.filter(paramCharSequence.toString().trim().toLowerCase());
+			adapter.filter(s.toString().trim().toLowerCase());
 		}
 	}
 }

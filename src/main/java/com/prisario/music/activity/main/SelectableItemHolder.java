@@ -43,7 +43,7 @@ final class SelectableItemHolder extends BaseViewHolder implements View.OnClickL
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The state is flipped first, then the song is added or removed to match the new state.
 		// After that, the parent refreshes its selection display.
 		checkBox.setSelected(!checkBox.isSelected());

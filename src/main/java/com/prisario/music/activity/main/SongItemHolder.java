@@ -49,8 +49,8 @@ final class SongItemHolder extends BaseViewHolder implements View.OnClickListene
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		if (paramView == menuView) {
+	public final void onClick(View view) {
+		if (view == menuView) {
 			MusicMenuFragment.newInstance(song).show(parent.getFragmentManager(), null);
 		} else {
 			// sets with id -4 are artists and open the artist page

@@ -24,7 +24,7 @@ final class SongListAdapter extends BaseRecyclerAdapter implements ItemMoveListe
     private List songs;
     private int imageSize;
     private LayoutInflater inflater;
-    private String SONG_COUNT_DES;
+    private String suffix;
     final MainFragment fragment;
 
     public SongListAdapter(MainFragment mainFragment, LayoutInflater layoutInflater) {
@@ -32,7 +32,7 @@ final class SongListAdapter extends BaseRecyclerAdapter implements ItemMoveListe
         this.inflater = layoutInflater;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(" ").append(mainFragment.activity.getString(R.string.des_all_music));
-        this.SONG_COUNT_DES = stringBuilder.toString();
+        this.suffix = stringBuilder.toString();
     }
 
     @Override
@@ -60,16 +60,14 @@ final class SongListAdapter extends BaseRecyclerAdapter implements ItemMoveListe
         songViewHolder.titleView.setText(musicSet.getName());
         StringBuilder stringBuilder = new StringBuilder();
         // Gives text such as "12" followed by a space and the des_all_music string.
-        stringBuilder.append(musicSet.getCount()).append(this.SONG_COUNT_DES);
+        stringBuilder.append(musicSet.getCount()).append(this.suffix);
         songViewHolder.artistView.setText(stringBuilder.toString());
         ViewUtil.setBackground(baseViewHolder.itemView, this.fragment.skin.getItemBackground());
         songViewHolder.menuButton.setImageResource(this.fragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         if (songViewHolder.dividerView != null) {
             songViewHolder.dividerView.setBackgroundColor(this.fragment.skin.getDividerColor());
-            View view = songViewHolder.dividerView;
             // The divider is hidden (GONE) on row 0 and visible on every other row.
-            boolean z = i != 0;
-            view.setVisibility(z ? 0 : 8);
+            songViewHolder.dividerView.setVisibility(i != 0 ? View.VISIBLE : View.GONE);
         }
         songViewHolder.titleView.setTextColor(this.fragment.skin.getTextColor());
         songViewHolder.artistView.setTextColor(this.fragment.skin.getSecondTextColor());
@@ -81,22 +79,22 @@ final class SongListAdapter extends BaseRecyclerAdapter implements ItemMoveListe
     }
 
     @Override
-    public final void onItemMove(int i, int i2) {
+    public final void onItemMove(int fromPosition, int toPosition) {
         // Adapter positions are shifted by one against the list indexes
-        int i3 = i - 1;
-        int i4 = i2 - 1;
+        int from = fromPosition - 1;
+        int to = toPosition - 1;
         // A move is ignored while no list has been set.
-        if (this.songs == null || i3 >= getItemCount() || i4 >= getItemCount()) {
+        if (this.songs == null || from >= getItemCount() || to >= getItemCount()) {
             return;
         }
-        Collections.swap(this.songs, i3, i4);
+        Collections.swap(this.songs, from, to);
         // After the swap, sort values are renumbered from 1 in list order, e.g. [C, B, A] gets 1,
         // 2, 3. The task receives a new list holding that order.
         List arrayList = new ArrayList(this.songs);
-        int i5 = 0;
-        while (i5 < arrayList.size()) {
-            ((MusicSet) arrayList.get(i5)).setSort(i5 + 1);
-            i5++;
+        int i = 0;
+        while (i < arrayList.size()) {
+            ((MusicSet) arrayList.get(i)).setSort(i + 1);
+            i++;
         }
         ActionBarHelper.execute(new SaveSortOrderTask(this, arrayList));
     }

@@ -103,10 +103,10 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	protected final void onDataLoaded(Object objData) {
+	protected final void onDataLoaded(Object data) {
 		// If onDataLoaded is called before onCreateView has built the adapter, it does nothing.
 		if (adapter != null) {
-			adapter.setItems((List) objData);
+			adapter.setItems((List) data);
 		}
 	}
 
