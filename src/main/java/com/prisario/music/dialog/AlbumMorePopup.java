@@ -3,8 +3,10 @@ package com.prisario.music.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,18 +29,18 @@ public class AlbumMorePopup
   protected int menuType;
   protected PopupWindow popupWindow;
 
-  public AlbumMorePopup(Activity paramActivity, int paramInt)
+  public AlbumMorePopup(Activity activity, int menuType)
   {
-    this.activity = paramActivity;
-    this.menuType = paramInt;
-    this.popupWindow = new PopupWindow(paramActivity);
+    this.activity = activity;
+    this.menuType = menuType;
+    this.popupWindow = new PopupWindow(activity);
     // Being focusable and outside-touchable lets a touch outside the popup close it.
     this.popupWindow.setFocusable(true);
-    this.popupWindow.setBackgroundDrawable(paramActivity.getResources().getDrawable(R.drawable.popup_menu_bg));
+    this.popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
     this.popupWindow.setOutsideTouchable(true);
     // Width is fixed at 170dp; height wraps the content.
-    this.popupWindow.setWidth(DensityUtil.dp2px(paramActivity, 170.0F));
-    this.popupWindow.setHeight(-2);
+    this.popupWindow.setWidth(DensityUtil.dp2px(activity, 170.0F));
+    this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
   /**
@@ -59,13 +61,13 @@ public class AlbumMorePopup
     }
     else
     {
-      localTextView.setVisibility(8);
+      localTextView.setVisibility(View.GONE);
     }
     localTextView = (TextView)localView.findViewById(R.id.more_view_as);
     // Type -6 gets no view-as entry.
     if (this.menuType == -6)
     {
-      localTextView.setVisibility(8);
+      localTextView.setVisibility(View.GONE);
     }
     else
     {
@@ -133,12 +135,12 @@ public class AlbumMorePopup
     this.popupWindow.setContentView(localView);
     // Kept so the submenus can position against the same anchor.
     this.anchorView = paramView;
-    // Gravity 53 is TOP|RIGHT, so x is a 5dp inset from the right edge. Landscape puts the top at
+    // Gravity TOP|RIGHT makes x a 5dp inset from the right edge. Landscape puts the top at
     // the anchor's bottom, e.g. an anchor at y 100 with height 48 gives 148; portrait uses the
     // anchor's top.
     if (ScreenUtil.isLandscape(this.activity))
-      this.popupWindow.showAtLocation(paramView, 53, DensityUtil.dp2px(this.activity, 5.0F), arrayOfInt[1] + paramView.getHeight());
+      this.popupWindow.showAtLocation(paramView, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0F), arrayOfInt[1] + paramView.getHeight());
     else
-      this.popupWindow.showAtLocation(paramView, 53, DensityUtil.dp2px(this.activity, 5.0F), arrayOfInt[1]);
+      this.popupWindow.showAtLocation(paramView, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0F), arrayOfInt[1]);
   }
 }

@@ -55,7 +55,7 @@ public final class CurrentQueueDialog extends BaseDialogFragment implements View
         // Play mode type 0 shows only the mode name; other modes append the queue size, e.g. the
         // name plus the count of 25 songs.
         if (queueModel.getPlayMode().getType() != 0) {
-            titleView.setText(new StringBuilder(String.valueOf(title)).append(" ").append(getString(com.style.musicpro.playerfree.musicup.musicstar.R.string.music_queue, new Object[]{adapter.getCount()})).toString());
+            titleView.setText(title + " " + getString(com.style.musicpro.playerfree.musicup.musicstar.R.string.music_queue, adapter.getCount()));
         } else {
             titleView.setText(title);
         }

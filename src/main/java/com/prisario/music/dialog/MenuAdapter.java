@@ -22,12 +22,12 @@ final class MenuAdapter extends BaseAdapter
     ArrayList items;
     final MusicMenuFragment fragment;
 
-    public MenuAdapter(MusicMenuFragment musicmenufragment, LayoutInflater layoutinflater, ArrayList arraylist)
+    public MenuAdapter(MusicMenuFragment fragment, LayoutInflater inflater, ArrayList items)
     {
         super();
-        fragment = musicmenufragment;
-        items = arraylist;
-        inflater = layoutinflater;
+        this.fragment = fragment;
+        this.items = items;
+        this.inflater = inflater;
     }
 
     private MenuItem itemAt(int i)

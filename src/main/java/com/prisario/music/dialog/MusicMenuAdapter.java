@@ -25,12 +25,12 @@ final class MusicMenuAdapter extends BaseAdapter {
 	 */
 	ArrayList items;
 	
-	public MusicMenuAdapter(MusicMenuDialog dialog2,
-			LayoutInflater flater,
+	public MusicMenuAdapter(MusicMenuDialog dialog,
+			LayoutInflater inflater,
 			ArrayList list) {
-		dialog = dialog2;
+		this.dialog = dialog;
 		items = list;
-		inflater = flater;
+		this.inflater = inflater;
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
   private com.prisario.music.entity.MusicSet musicSet;
 
   @Override
-  public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // Arguments are absent only when newInstance was given a null set, which falls back to the
     // default set.
@@ -39,7 +39,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
       musicSet = ((com.prisario.music.entity.MusicSet)getArguments().getSerializable("set"));
     }
     musicSet = musicSet == null ? MusicSetFactory.createDefault(activity) : musicSet;
-    View view = layoutinflater.inflate(R.layout.dialog_set_menu, null);
+    View view = inflater.inflate(R.layout.dialog_set_menu, null);
     GridView gridview = (GridView)view.findViewById(R.id.music_menu_grid);
     // The order added here is the grid order. Clicks are dispatched by title id, not by position,
     // so entries can be reordered freely.
@@ -74,7 +74,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
     {
       items.add(new MenuItem(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
     }
-    MenuAdapter adapter = new MenuAdapter(this, layoutinflater, items);
+    MenuAdapter adapter = new MenuAdapter(this, inflater, items);
     gridview.setNumColumns(3);
     gridview.setAdapter(adapter);
     gridview.setOnItemClickListener(this);
@@ -155,8 +155,8 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
             uris.add(Uri.fromFile(new File(music.getPath())));
           } while (true);
           Intent intent = new Intent();
-          intent.setAction("android.intent.action.SEND_MULTIPLE");
-          intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+          intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+          intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
           intent.setType("audio/*");
           try
           {

@@ -15,17 +15,17 @@ import com.prisario.music.entity.Music;
 final class QueueAdapter extends BaseAdapter {
     final CurrentQueueDialog dialog;
     private LayoutInflater inflater;
-    private int playingColor;
-    private int normalColor;
+    private int titleColor;
+    private int artistColor;
 
-    public QueueAdapter(CurrentQueueDialog currentqueuedialog) {
+    public QueueAdapter(CurrentQueueDialog dialog) {
         super();
-        dialog = currentqueuedialog;
-        inflater = LayoutInflater.from(currentqueuedialog.activity);
+        this.dialog = dialog;
+        inflater = LayoutInflater.from(dialog.activity);
         // Fixed colors for rows that are not the current song; the current song uses the skin
         // color instead.
-        playingColor = -12763843;
-        normalColor = -8488061;
+        titleColor = -12763843;
+        artistColor = -8488061;
     }
 
     @Override
@@ -72,8 +72,8 @@ final class QueueAdapter extends BaseAdapter {
             holder.titleView.setTextColor(dialog.skin.themeColor);
             holder.artistView.setTextColor(dialog.skin.themeColor);
         } else {
-            holder.titleView.setTextColor(playingColor);
-            holder.artistView.setTextColor(normalColor);
+            holder.titleView.setTextColor(titleColor);
+            holder.artistView.setTextColor(artistColor);
         }
         holder.titleView.setText(music.getTitle());
         holder.artistView.setText(" - " + music.getArtist());

@@ -57,8 +57,8 @@ public final class SkinFragment extends BaseDialogFragment
         // layout, and no listener is attached.
         if(skinItem.type == 0)
         {
-            view.findViewById(R.id.skin_delete).setVisibility(8);
-            view.findViewById(R.id.skin_divider).setVisibility(8);
+            view.findViewById(R.id.skin_delete).setVisibility(View.GONE);
+            view.findViewById(R.id.skin_divider).setVisibility(View.GONE);
         } else
         {
             view.findViewById(R.id.skin_delete).setOnClickListener(this);
