@@ -87,27 +87,27 @@ public class AlbumMorePopup
     return localDrawable;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.more_view_as:
       // In landscape the popup stays open behind the submenu; in portrait it closes first.
       if (!ScreenUtil.isLandscape(this.activity))
         this.popupWindow.dismiss();
       // anchorView is set in show, which always runs before the content can be clicked.
-      new ViewAsMenu(this.activity, this.menuType).showMenu(paramView, this.anchorView);
+      new ViewAsMenu(this.activity, this.menuType).showMenu(view, this.anchorView);
       break;
     case R.id.more_sort_by:
       if (!ScreenUtil.isLandscape(this.activity))
         this.popupWindow.dismiss();
       if (this.menuType == -5)
       {
-        new SortByNameMenu(this.activity).showMenu(paramView, this.anchorView);
+        new SortByNameMenu(this.activity).showMenu(view, this.anchorView);
       }
       else if (this.menuType == -4)
       {
-        new SortByArtistMenu(this.activity).showMenu(paramView, this.anchorView);
+        new SortByArtistMenu(this.activity).showMenu(view, this.anchorView);
       }
       break;
     case R.id.more_equalizer:
@@ -127,20 +127,20 @@ public class AlbumMorePopup
     }
   }
 
-  public final void show(View paramView)
+  public final void show(View view)
   {
     int[] arrayOfInt = new int[2];
-    paramView.getLocationOnScreen(arrayOfInt);
+    view.getLocationOnScreen(arrayOfInt);
     View localView = createContentView(this.activity);
     this.popupWindow.setContentView(localView);
     // Kept so the submenus can position against the same anchor.
-    this.anchorView = paramView;
+    this.anchorView = view;
     // Gravity TOP|RIGHT makes x a 5dp inset from the right edge. Landscape puts the top at
     // the anchor's bottom, e.g. an anchor at y 100 with height 48 gives 148; portrait uses the
     // anchor's top.
     if (ScreenUtil.isLandscape(this.activity))
-      this.popupWindow.showAtLocation(paramView, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0F), arrayOfInt[1] + paramView.getHeight());
+      this.popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0F), arrayOfInt[1] + view.getHeight());
     else
-      this.popupWindow.showAtLocation(paramView, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0F), arrayOfInt[1]);
+      this.popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0F), arrayOfInt[1]);
   }
 }

@@ -196,16 +196,16 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
   /**
    * A null set produces a fragment with no arguments, which shows the default set's menu.
    */
-  public static MusicMenuFragment newInstance(com.prisario.music.entity.MusicSet musicset)
+  public static MusicMenuFragment newInstance(com.prisario.music.entity.MusicSet musicSet)
   {
-    MusicMenuFragment musicmenufragment = new MusicMenuFragment();
-    if (musicset != null)
+    MusicMenuFragment fragment = new MusicMenuFragment();
+    if (musicSet != null)
     {
       Bundle bundle = new Bundle();
-      bundle.putSerializable("set", musicset);
-      musicmenufragment.setArguments(bundle);
+      bundle.putSerializable("set", musicSet);
+      fragment.setArguments(bundle);
     }
-    return musicmenufragment;
+    return fragment;
   }
 
 @Override protected final boolean isCancelableOnTouchOutside()

@@ -26,16 +26,16 @@ public final class SkinFragment extends BaseDialogFragment
         skinItem = new SkinColor();
     }
 
-    public static SkinFragment newInstance(SkinColor skincolor)
+    public static SkinFragment newInstance(SkinColor skinColor)
     {
         // Only type and url travel through the arguments, and onCreateView rebuilds the skin from
         // those two.
-        SkinFragment skinfragment = new SkinFragment();
+        SkinFragment fragment = new SkinFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", skincolor.type);
-        bundle.putString("url", skincolor.url);
-        skinfragment.setArguments(bundle);
-        return skinfragment;
+        bundle.putInt("type", skinColor.type);
+        bundle.putString("url", skinColor.url);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     protected final boolean isCancelableOnTouchOutside()
@@ -43,7 +43,7 @@ public final class SkinFragment extends BaseDialogFragment
         return true;
     }
 
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
         if(getArguments() != null)
         {
@@ -51,7 +51,7 @@ public final class SkinFragment extends BaseDialogFragment
             skinItem.type = getArguments().getInt("type", 10);
             skinItem.url = getArguments().getString("url");
         }
-        View view = layoutinflater.inflate(R.layout.dialog_skin, null);
+        View view = inflater.inflate(R.layout.dialog_skin, null);
         view.findViewById(R.id.skin_select).setOnClickListener(this);
         // Type 0 skins get no delete option: the button and its divider are removed from the
         // layout, and no listener is attached.
